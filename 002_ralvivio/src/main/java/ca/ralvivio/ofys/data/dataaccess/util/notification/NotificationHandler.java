@@ -1,0 +1,9 @@
+package ca.ralvivio.ofys.data.dataaccess.util.notification;
+
+import ca.ralvivio.ofys.data.middle.dataobjects.notification.Notification;
+
+public interface NotificationHandler {
+
+	void handle(Notification notification);
+
+}

@@ -1,0 +1,17 @@
+package ca.ralvivio.ofys.data.dataaccess.util.notification.rabbitmq;
+
+public class NotificationData {
+
+	// Static
+	public static enum IO {IN, OUT};
+	
+	// Instance
+	final long timeReceived;
+	final IO t;
+	
+	public NotificationData(long timeReceived, IO type) {
+		super();
+		this.timeReceived = timeReceived;
+		this.t = type;
+	}
+}

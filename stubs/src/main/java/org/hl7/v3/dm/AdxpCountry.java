@@ -1,0 +1,5 @@
+// Stand-in for org.hl7.v3.dm.AdxpCountry, the JAXB class the DSQ schemas would generate.
+package org.hl7.v3.dm;
+
+public class AdxpCountry extends ST {
+}

@@ -1,0 +1,10 @@
+// Stand-in for org.hl7.v3.dm.PORXMT030040CASupplyEventLastSummary, the JAXB class the DSQ schemas would generate.
+package org.hl7.v3.dm;
+
+public class PORXMT030040CASupplyEventLastSummary {
+	protected IVLTS effectiveTime;
+	protected PQ quantity;
+
+	public IVLTS getEffectiveTime() { return effectiveTime; }
+	public PQ getQuantity() { return quantity; }
+}

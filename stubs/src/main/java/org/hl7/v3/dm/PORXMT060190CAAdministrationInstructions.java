@@ -1,0 +1,10 @@
+// Stand-in for org.hl7.v3.dm.PORXMT060190CAAdministrationInstructions, the JAXB class the DSQ schemas would generate.
+package org.hl7.v3.dm;
+
+public class PORXMT060190CAAdministrationInstructions {
+	protected CV code;
+	protected ST text;
+
+	public CV getCode() { return code; }
+	public ST getText() { return text; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for org.hl7.v3.dm.PORXMT060210CAComponent, the JAXB class the DSQ schemas would generate.
+package org.hl7.v3.dm;
+
+public class PORXMT060210CAComponent {
+	protected COCTMT270010CADosageInstruction dosageInstruction;
+
+	public COCTMT270010CADosageInstruction getDosageInstruction() { return dosageInstruction; }
+}

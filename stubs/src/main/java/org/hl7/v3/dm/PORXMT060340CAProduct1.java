@@ -1,0 +1,8 @@
+// Stand-in for org.hl7.v3.dm.PORXMT060340CAProduct1, the JAXB class the DSQ schemas would generate.
+package org.hl7.v3.dm;
+
+public class PORXMT060340CAProduct1 {
+	protected COCTMT220100CAMedication medication;
+
+	public COCTMT220100CAMedication getMedication() { return medication; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for org.hl7.v3.dm.PORXMT060340CASupplyEventPastSummary, the JAXB class the DSQ schemas would generate.
+package org.hl7.v3.dm;
+
+public class PORXMT060340CASupplyEventPastSummary {
+	protected INT repeatNumber;
+	protected PQ quantity;
+
+	public INT getRepeatNumber() { return repeatNumber; }
+	public PQ getQuantity() { return quantity; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for org.hl7.v3.dm.PostalAddressUse, the JAXB class the DSQ schemas would generate.
+package org.hl7.v3.dm;
+
+import javax.xml.bind.annotation.XmlEnum;
+
+@XmlEnum
+public enum PostalAddressUse { PHYS }

@@ -253,7 +253,7 @@ public final class ResponseHelper {
                     return false;
                 }
             }
-            return true;
+            return nullFlavor != null;
         } catch (Exception e) {
             // Any reflection failure counts as not flagged.
             return false;
@@ -338,7 +338,7 @@ public final class ResponseHelper {
         } else if (Helper.hasMethod(st, "getContent")) {
             Object content = Helper.invoke(st, "getContent");
             if (content instanceof List) {
-                return Helper.getContent((List<Object>) content);
+                return Helper.getContent((List) content);
             }
         }
         // The EN check walks superclasses, so subclasses of EN are read through their first

@@ -3,7 +3,7 @@ package ca.ralvivio.dsq.domain;
 /**
  * Immutable IProvider. Only the first and last names are required; both identifiers may be null.
  */
-public final class BasicProvider implements IProvider {
+public final class BasicProvider implements Author {
 
     private static final long serialVersionUID = 1L;
 

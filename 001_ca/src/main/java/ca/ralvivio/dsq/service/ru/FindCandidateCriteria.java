@@ -127,8 +127,8 @@ public final class  FindCandidateCriteria  implements Serializable{
      * Replaces both mother maiden name fields at once.
      */
     public void setMotherMaidenName(String motherFirstName, String motherLastName) {
-        if (motherMaidenFirstName == null && motherMaidenLastName != null || 
-            motherMaidenFirstName != null && motherMaidenLastName == null ) throw new IllegalArgumentException("both must be either null or not null");
+        if (motherFirstName == null && motherLastName != null || 
+            motherFirstName != null && motherLastName == null ) throw new IllegalArgumentException("both must be either null or not null");
         
         this.motherMaidenFirstName = motherFirstName;
         this.motherMaidenLastName = motherLastName;

@@ -3,6 +3,7 @@ package ca.ralvivio.dsq.tools;
 import ca.ralvivio.dsq.domain.ValueWithUnit;
 import ca.ralvivio.util1.date.LocalDate;
 import ca.ralvivio.util1.date.LocalDateFormat;
+import ca.ralvivio.util1.JoinList;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package ca.ralvivio.dsq.domain.labo.getcumul;
 
-import ca.ralvivio.dsq.tools.JoinList;
+import ca.ralvivio.util1.JoinList;
 
 import java.io.Serializable;
 import java.util.List;

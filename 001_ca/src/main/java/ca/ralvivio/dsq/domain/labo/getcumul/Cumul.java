@@ -4,7 +4,7 @@ import ca.ralvivio.dsq.domain.Code;
 import ca.ralvivio.dsq.domain.ILocation;
 import ca.ralvivio.dsq.domain.Id;
 import ca.ralvivio.dsq.domain.NIU;
-import ca.ralvivio.dsq.tools.JoinList;
+import ca.ralvivio.util1.JoinList;
 
 import java.io.Serializable;
 import java.util.List;

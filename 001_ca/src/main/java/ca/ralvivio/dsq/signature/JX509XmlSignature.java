@@ -102,6 +102,10 @@ public final class JX509XmlSignature {
 		return isConfigured;
 	}
 
+	/**
+	 * Each signing or adding method calls this first, so an unconfigured instance fails with
+	 * IllegalStateException before the message is touched.
+	 */
 	private void checkConfigured() {
 		if (!isConfigured) {
 			throw new IllegalStateException("JX509XmlSignature is not configured");
@@ -194,6 +198,9 @@ public final class JX509XmlSignature {
 		return smc;
 	}
 
+	/**
+	 * Returns the existing header or adds one, so callers can always append to it.
+	 */
 	private SOAPHeader getHeader(SOAPEnvelope envelope) throws SOAPException {
 		SOAPHeader header = envelope.getHeader();
 		if (header == null) {
@@ -320,6 +327,11 @@ public final class JX509XmlSignature {
 		return null;
 	}
 
+	/**
+	 * Returns the message root as a DOM node. For a SAXSource the content is parsed into a new
+	 * namespace-aware Document, so edits to the result don't reach the message. Any other Source
+	 * type gives null.
+	 */
 	@SuppressWarnings("unused")
 	private Node getRootNode(SOAPMessage soapMessage) throws SOAPException, ParserConfigurationException, SAXException, IOException {
 		Node root = null;
@@ -338,6 +350,9 @@ public final class JX509XmlSignature {
 		return root;
 	}
 
+	/**
+	 * Prints the node as indented XML to standard output.
+	 */
 	@SuppressWarnings("unused")
 	private void dumpDocument(Node root) throws TransformerException {
 		Transformer transformer = TransformerFactory.newInstance().newTransformer();

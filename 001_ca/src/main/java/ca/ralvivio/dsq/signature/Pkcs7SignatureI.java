@@ -1,5 +1,9 @@
 package ca.ralvivio.dsq.signature;
 
+/**
+ * The signature string is the timestamp, or that timestamp followed directly by niu with
+ * no separator.
+ */
 public class Pkcs7SignatureI extends Pkcs7Signature {
 
     private static final String INTERVENANT_ORIGINE = "IntervenantOrigine";

@@ -42,9 +42,20 @@ import org.w3c.dom.ls.LSSerializer;
  */
 public class XmlSignature implements Signature {
 
+    /**
+     * Checks the first element named "Signature" in the file against the public key of the
+     * certificate under alias in the Windows-MY store. A signature that doesn't verify gives
+     * false. A file with no such element fails with an exception instead.
+     */
     public static Boolean validate(String alias, String password, String filename) throws Exception {
-        final DocumentBuilderFactory dbf = DocumentBuilderFactoryCache.getInstance(
-                new DocumentBuilderFactoryCache.DocumentBuilderFactoryArg().setNamespaceAware(true).setValidating(false));
+        final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        dbf.setValidating(false);
+        // pas de resolution d'entites externes
+        dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        dbf.setExpandEntityReferences(false);
         final DocumentBuilder builder = dbf.newDocumentBuilder();
         final Document doc = builder.parse(filename);
 
@@ -85,17 +96,28 @@ public class XmlSignature implements Signature {
         this.actor = actor;
     }
 
+    /**
+     * Ignore digestValue.
+     */
     public XmlSignature(String token, String digestValue, String actor) {
         this.token = token;
         this.actor = actor;
     }
 
+    /**
+     * Only this constructor sets xmlSignature, so getSecurityNode can build the Document from it
+     * without sign() being called. digestValue is ignored here as well.
+     */
     public XmlSignature(String token, String digestValue, String actor, String xmlSignature) {
         this.token = token;
         this.actor = actor;
         this.xmlSignature = xmlSignature;
     }
 
+    /**
+     * Retourne le premier enfant du documentSignature. S'il est absent et que
+     * lazy est actif, il est recree a partir de xmlSignature. Sinon null.
+     */
     public Node getSecurityNode() throws Exception {
         if (documentSignature == null && lazyDeseralize) {
             documentSignature = stringToDocUsingLSParser(xmlSignature);
@@ -111,6 +133,11 @@ public class XmlSignature implements Signature {
         return documentSignature;
     }
 
+    /**
+     * Replaces any previous Document with a fresh one whose root is a Security element carrying
+     * the actor. The token is wrapped in an unqualified Signature element inside an Object with Id
+     * "Signature_I". The resulting ds:Signature becomes a child of Security.
+     */
     public void sign(XmlSignatureCore xmlSignatureCore) throws Exception, NoSuchProviderException {
 
 // DOM XMLSignatureFactory used to generate the enveloped signature.
@@ -151,6 +178,11 @@ public class XmlSignature implements Signature {
 
     }
 
+    /**
+     * Writes token, then a presence flag, then the Document as an XML string, and caches that
+     * string in xmlSignature. readObject must read in this same order. Actor and lazyDeseralize
+     * are not written.
+     */
     private void writeObject(ObjectOutputStream out) throws Exception {
         out.writeObject(this.token);
         out.writeBoolean(this.documentSignature != null);
@@ -207,6 +239,10 @@ public class XmlSignature implements Signature {
         return doc;
     }
 
+    /**
+     * Si vrai, le documentSignature n'est recree a partir de xmlSignature qu'a
+     * l'appel de getSecurityNode(); sinon il l'est des la deserialisation.
+     */
     public void setLazyDeseralize(boolean lazyDeseralize) {
         this.lazyDeseralize = lazyDeseralize;
     }

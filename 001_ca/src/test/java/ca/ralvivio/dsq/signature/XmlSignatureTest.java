@@ -1,0 +1,76 @@
+package ca.ralvivio.dsq.signature;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStoreException;
+import java.util.Base64;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+class XmlSignatureTest {
+
+	private static XmlSignatureCore core;
+
+	@BeforeAll
+	static void key() throws Exception {
+		TestKeys.windowsMy();
+		core = new XmlSignatureCore().init(TestKeys.ALIAS, TestKeys.PASSWORD);
+	}
+
+	private static Path save(String xml) throws Exception {
+		Path file = Files.createTempFile(Path.of("target"), "sig", ".xml");
+		Files.writeString(file, xml);
+		return file;
+	}
+
+	@Test
+	void signsTokenValidatesAndGivesJson() throws Exception {
+		XmlSignatureI sig = new XmlSignatureI("NIU123");
+		sig.sign(core);
+		String xml = sig.getXmlSignature();
+		Element security = (Element) sig.getSecurityNode();
+		assertEquals("Security", security.getLocalName());
+		assertEquals("IntervenantOrigine", security.getAttributeNS("http://schemas.xmlsoap.org/soap/envelope/", "actor"));
+		assertTrue(xml.contains("rsa-sha1") && xml.contains(">" + sig.getToken() + "<"));
+		assertTrue(sig.getToken().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}ZNIU123"));
+
+		assertTrue(XmlSignature.validate(TestKeys.ALIAS, null, save(xml).toString()));
+		String tampered = xml.replace(sig.getToken(), "2000-01-01T00:00:00.000ZNIU123");
+		assertFalse(XmlSignature.validate(TestKeys.ALIAS, null, save(tampered).toString()));
+
+		JsonObject json = JsonParser.parseString(sig.toJsonSignatureRs()).getAsJsonObject();
+		assertEquals("IntervenantOrigine", json.get("xmlActor").getAsString());
+		assertEquals(sig.getToken(), json.get("xmlToken").getAsString());
+		assertTrue(json.get("isXml").getAsBoolean());
+		assertEquals(xml, new String(Base64.getDecoder().decode(json.get("xmlSignatureBase64").getAsString()),
+				StandardCharsets.UTF_8));
+
+		XmlSignatureI received = new XmlSignatureI(sig.getToken(), sig.getActor(), xml);
+		Element rebuilt = (Element) received.getSecurityNode();
+		assertEquals("Security", rebuilt.getLocalName());
+		assertEquals(1, rebuilt.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "SignatureValue").getLength());
+	}
+
+	@Test
+	void legalSignatureOfHashValidates() throws Exception {
+		XmlSignatureS sig = new XmlSignatureS("a94a8fe5ccb19ba61c4c0873d391e987982fbbd3");
+		sig.sign(core);
+		assertEquals("SignatureJuridique", ((Element) sig.getSecurityNode())
+				.getAttributeNS("http://schemas.xmlsoap.org/soap/envelope/", "actor"));
+		assertTrue(XmlSignature.validate(TestKeys.ALIAS, "", save(sig.getXmlSignature()).toString()));
+	}
+
+	@Test
+	void unknownAliasNamedInKeyStoreException() {
+		KeyStoreException e = assertThrows(KeyStoreException.class, () -> new XmlSignatureCore().initOnChange("absent", null));
+		assertEquals("alias absent cannot be found in keyStore Windows-MY", e.getMessage());
+	}
+}

@@ -3,6 +3,12 @@ package ca.ralvivio.dsq.signature;
 import java.io.File;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.util.encoders.Base64;
 
 /**
  * Test support: makes the signing key with keytool into the file the key store stand-in reads
@@ -26,5 +32,16 @@ public final class TestKeys {
 		KeyStore keyStore = KeyStore.getInstance("Windows-MY", "SunMSCAPI");
 		keyStore.load(null, null);
 		return keyStore;
+	}
+
+	/** Checks a base 64 CMS signature against the test key's certificate and gives its signed content. */
+	public static byte[] verifiedContent(String base64) throws Exception {
+		CMSSignedData cms = new CMSSignedData(Base64.decode(base64));
+		X509Certificate cert = (X509Certificate) windowsMy().getCertificate(ALIAS);
+		SignerInformation signer = (SignerInformation) cms.getSignerInfos().getSigners().iterator().next();
+		if (!signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert))) {
+			throw new AssertionError("CMS signature does not verify");
+		}
+		return (byte[]) cms.getSignedContent().getContent();
 	}
 }

@@ -152,7 +152,7 @@ public class XmlSignature implements Signature {
         this.documentSignature = documentBuilder.newDocument();
 
         Element securityElement = this.documentSignature
-                .createElementNS("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wsswssecurity-secext-1.0.xsd",
+                .createElementNS("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd",
                         "Security");
         securityElement.setAttributeNS("http://schemas.xmlsoap.org/soap/envelope/", "S:actor", this.actor);
 

@@ -72,6 +72,7 @@ class JX509XmlSignatureTest {
 		signer.addXmlSignature(smc, new XmlSignatureI(prepared.getToken(), prepared.getActor(), prepared.getXmlSignature()));
 		Element origine = (Element) header.getLastChild();
 		assertEquals("IntervenantOrigine", origine.getAttributeNS(ENV, "actor"));
+		assertEquals(emetteur.getNamespaceURI(), origine.getNamespaceURI());
 		NodeList tokens = origine.getElementsByTagName("Signature");
 		assertEquals("", ((Element) tokens.item(tokens.getLength() - 1)).getAttribute("xmlns"));
 

@@ -38,6 +38,7 @@ class XmlSignatureTest {
 		String xml = sig.getXmlSignature();
 		Element security = (Element) sig.getSecurityNode();
 		assertEquals("Security", security.getLocalName());
+		assertEquals("http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd", security.getNamespaceURI());
 		assertEquals("IntervenantOrigine", security.getAttributeNS("http://schemas.xmlsoap.org/soap/envelope/", "actor"));
 		assertTrue(xml.contains("rsa-sha1") && xml.contains(">" + sig.getToken() + "<"));
 		assertTrue(sig.getToken().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}ZNIU123"));

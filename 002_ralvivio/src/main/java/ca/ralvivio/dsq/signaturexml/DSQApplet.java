@@ -15,6 +15,7 @@ import java.security.AccessController;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.PrivilegedAction;
+import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
 import java.security.Security;
 import java.security.SignatureException;
@@ -696,6 +697,9 @@ public class DSQApplet {
     private String getExceptionMessage(Throwable e) {
         if (e==null) {
             return "";
+        }
+        if (e instanceof PrivilegedActionException) {
+            e = e.getCause();
         }
     
         if(e instanceof KeyStoreException) {

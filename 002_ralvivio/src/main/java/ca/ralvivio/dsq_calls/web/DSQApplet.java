@@ -6,6 +6,7 @@ import ca.ralvivio.dsq.signature.XmlSignature;
 import ca.ralvivio.dsq.signature.XmlSignatureCore;
 import ca.ralvivio.dsq.signature.XmlSignatureI;
 import ca.ralvivio.dsq.signature.XmlSignatureS;
+import ca.ralvivio.util1.Pair;
 
 import java.awt.Graphics;
 import java.awt.Image;
@@ -14,6 +15,7 @@ import java.security.AccessController;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.PrivilegedAction;
+import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
 import java.security.Security;
 import java.security.SignatureException;
@@ -371,6 +373,9 @@ public class DSQApplet extends JApplet {
     private String getExceptionMessage( Throwable e) {
         if (e == null) {
             return "";
+        }
+        if (e instanceof PrivilegedActionException) {
+            e = e.getCause();
         }
 
         if (e instanceof KeyStoreException) {

@@ -1,0 +1,47 @@
+package ca.ralvivio.util1;
+
+import java.io.Serializable;
+import java.util.AbstractSet;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A thread-safe set backed by a ConcurrentHashMap: its iterator never throws
+ * ConcurrentModificationException and may or may not show changes made during the walk.
+ */
+public class ConcurrentHashSet<E> extends AbstractSet<E> implements Set<E>, Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private final Set<E> set = ConcurrentHashMap.newKeySet();
+
+	@Override
+	public boolean add(E e) {
+		return set.add(e);
+	}
+
+	@Override
+	public boolean remove(Object o) {
+		return set.remove(o);
+	}
+
+	@Override
+	public boolean contains(Object o) {
+		return set.contains(o);
+	}
+
+	@Override
+	public void clear() {
+		set.clear();
+	}
+
+	@Override
+	public Iterator<E> iterator() {
+		return set.iterator();
+	}
+
+	@Override
+	public int size() {
+		return set.size();
+	}
+}

@@ -1,0 +1,56 @@
+package ca.ralvivio.util1.restful;
+
+import com.sun.jersey.api.client.GenericType;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Arrays;
+
+/** Builds the GenericType of a Response whose content type is known only at run time.
+ * ResponseReader reads the content as the type argument of A.
+ */
+public final class ResponseType {
+
+  private ResponseType() {
+  }
+
+  /** @return the GenericType of Response&lt;structType&gt;. */
+  public static <E> GenericType<Response<E>> of(final Type structType) {
+    return new GenericType<Response<E>>(new A(structType));
+  } // end of of
+
+  /** The parameterized type Response&lt;X&gt;. */
+  public static final class A implements ParameterizedType {
+    private final Type structType;
+
+    public A(final Type structType) {
+      this.structType = structType;
+    }
+
+    public Type[] getActualTypeArguments() {
+      return new Type[] { structType };
+    }
+
+    public Type getRawType() {
+      return Response.class;
+    }
+
+    public Type getOwnerType() {
+      return null;
+    }
+
+    public boolean equals(final Object o) {
+      return o instanceof ParameterizedType
+          && Response.class.equals(((ParameterizedType) o).getRawType())
+          && Arrays.equals(getActualTypeArguments(), ((ParameterizedType) o).getActualTypeArguments());
+    }
+
+    public int hashCode() {
+      return Arrays.hashCode(getActualTypeArguments()) ^ Response.class.hashCode();
+    }
+
+    public String toString() {
+      return Response.class.getName() + "<" + structType.getTypeName() + ">";
+    }
+  } // end of A
+} // end of ResponseType

@@ -98,8 +98,8 @@ public class JoinList
 	}
 
 	/**
-	 * Blank values are refused unless allowBlank is set; with noDuplicate, a value equal to a
-	 * stored entry is refused.
+	 * Blank values are refused unless allowBlank is set; with noDuplicate, a value whose stored
+	 * text (prefix, suffix and trim applied) equals a stored entry is refused.
 	 */
 	private boolean evaluate(final CharSequence s)
 	{
@@ -107,7 +107,7 @@ public class JoinList
 			return false;
 		}
 		if ( this.noDuplicate == true ) {
-			if ( this.list.contains(s) ) return false;
+			if ( this.list.contains( toStored(s == null ? null : s.toString()) ) ) return false;
 		}
 		return true;
 	}
@@ -268,7 +268,12 @@ public class JoinList
 	private boolean internAdd(String s)
 	{
 		sizeHint = -1;
+		this.list.add( toStored(s) );
+		return true;
+	}
 
+	private String toStored(String s)
+	{
 		if ( this.prefix != null) {
 			s = this.prefix + s;
 		}
@@ -278,8 +283,7 @@ public class JoinList
 		if ( this.trim ) {
 			s = s.trim();
 		}
-		this.list.add( s );
-		return true;
+		return s;
 	}
 
 	public int size() {

@@ -37,7 +37,7 @@ public final class StringUtils {
 	 */
 	static private final String UNICODE = "ÀàÈèÌìÒòÙùÁáÉéÍíÓóÚúÝýÂâÊêÎîÔôÛûŶŷÂâÊêÎîÔôÛûŶŷÄäËëÏïÖöÜüŸÿÅåÇç";
 
-	private static final char[] accentsUpper = new char[14];
+	private static final char[] accentsUpper = new char[15];
 	static {
 		accentsUpper[0] = '\u00C0';
 		accentsUpper[1] = '\u00C2';
@@ -53,12 +53,13 @@ public final class StringUtils {
 		accentsUpper[11] = '\u00C7';
 		accentsUpper[12] = '\u00D9';
 		accentsUpper[13] = '\u00DC';
+		accentsUpper[14] = '\u00DB';
 		// isAccentUpper uses Arrays.binarySearch, which needs this array sorted; the entries above
 		// are not in code order, so this sort must stay after the last assignment.
 		Arrays.sort(accentsUpper);
 	}
 
-	private static final char[] accentsLower = new char[14];
+	private static final char[] accentsLower = new char[15];
 	static {
 		accentsLower[0] = '\u00E0';
 		accentsLower[1] = '\u00E2';
@@ -74,6 +75,7 @@ public final class StringUtils {
 		accentsLower[11] = '\u00E7';
 		accentsLower[12] = '\u00F9';
 		accentsLower[13] = '\u00FC';
+		accentsLower[14] = '\u00FB';
 		// Must stay sorted for the binarySearch in isAccentLower.
 		Arrays.sort(accentsLower);
 	}
@@ -82,7 +84,7 @@ public final class StringUtils {
 	 * Each row is {accented, plain}. All targets are plain ASCII letters that never appear as a
 	 * source, so the rows can be applied in any order.
 	 */
-	private static final char[][] accentsToNormal = new char[28][2];
+	private static final char[][] accentsToNormal = new char[30][2];
 	static {
 		accentsToNormal[0][0] = '\u00E0';
 		accentsToNormal[0][1] = 'a';
@@ -145,20 +147,24 @@ public final class StringUtils {
 		accentsToNormal[26][1] = 'u';
 		accentsToNormal[27][0] = '\u00DC';
 		accentsToNormal[27][1] = 'U';
+		accentsToNormal[28][0] = '\u00FB';
+		accentsToNormal[28][1] = 'u';
+		accentsToNormal[29][0] = '\u00DB';
+		accentsToNormal[29][1] = 'U';
 	}
 
-	private static java.util.regex.Pattern aPattern = java.util.regex.Pattern.compile("[ÀÂ]");
+	private static java.util.regex.Pattern aPattern = java.util.regex.Pattern.compile("[ÀÂÄ]");
 	private static java.util.regex.Pattern ePattern = java.util.regex.Pattern.compile("[ÉÈÊË]");
 	private static java.util.regex.Pattern iPattern = java.util.regex.Pattern.compile("[ÎÏ]");
 	private static java.util.regex.Pattern oPattern = java.util.regex.Pattern.compile("[ÔÖ]");
-	private static java.util.regex.Pattern uPattern = java.util.regex.Pattern.compile("[ÙÛ]");
+	private static java.util.regex.Pattern uPattern = java.util.regex.Pattern.compile("[ÙÛÜ]");
 	private static java.util.regex.Pattern cPattern = java.util.regex.Pattern.compile("[Ç]");
 
-	private static java.util.regex.Pattern aPatternl = java.util.regex.Pattern.compile("[àâ]");
+	private static java.util.regex.Pattern aPatternl = java.util.regex.Pattern.compile("[àâä]");
 	private static java.util.regex.Pattern ePatternl = java.util.regex.Pattern.compile("[éèêë]");
 	private static java.util.regex.Pattern iPatternl = java.util.regex.Pattern.compile("[îï]");
 	private static java.util.regex.Pattern oPatternl = java.util.regex.Pattern.compile("[ôö]");
-	private static java.util.regex.Pattern uPatternl = java.util.regex.Pattern.compile("[ùû]");
+	private static java.util.regex.Pattern uPatternl = java.util.regex.Pattern.compile("[ùûü]");
 	private static java.util.regex.Pattern cPatternl = java.util.regex.Pattern.compile("[ç]");
 
 	/**
@@ -297,6 +303,9 @@ public final class StringUtils {
 		int startAt = 0;
 		if (str.charAt(0) == '-') {
 			startAt = 1;
+		}
+		if (startAt == str.length()) {
+			return false;
 		}
 
 		for (int i = startAt; i < str.length(); i++) {
@@ -501,14 +510,15 @@ public final class StringUtils {
 	}
 
 	/**
-	 * Returns source unchanged only when it is strictly shorter than nbCharToKeep. Otherwise it
-	 * cuts to nbCharToKeep minus the ending length, then walks back to a word boundary. It stops
+	 * Returns source unchanged when it is no longer than nbCharToKeep. Otherwise it cuts to
+	 * nbCharToKeep minus the ending length, then walks back to a word boundary (the cut itself
+	 * counts as one when a separator follows it). It stops
 	 * after a '.' (kept) or at the last letter before a run of separators. Example: "Hello world
 	 * again", 13, "[...]" cuts to "Hello wo", drops back to "Hello" and returns "Hello[...]". If
 	 * no boundary is found, the text shrinks to "" and no ending is added.
 	 */
 	public static String abbreviateToWord(final String source, final int nbCharToKeep, String endingStr) {
-		if (source.length() < nbCharToKeep) {
+		if (source.length() <= nbCharToKeep) {
 			return source;
 		}
 
@@ -523,6 +533,7 @@ public final class StringUtils {
 		}
 
 		String txt = source.substring(0, nbCharToKeep - endingLength);
+		hitSeparator = " \n\t\r,".indexOf(source.charAt(txt.length())) >= 0;
 
 		while (txt.length() > 0) {
 			c = txt.substring(txt.length() - 1, txt.length());
@@ -621,10 +632,10 @@ public final class StringUtils {
 			if (isBlank(s)) {
 				continue;
 			}
-			builder.append(s);
-			if (i != end) {
+			if (builder.length() > 0) {
 				builder.append(separator);
 			}
+			builder.append(s);
 		}
 
 		return builder.toString();
@@ -748,14 +759,16 @@ public final class StringUtils {
 		}
 
 		StringBuilder builder = new StringBuilder();
+		boolean first = true;
 		java.util.Iterator<T> iterator = collection.iterator();
 		while (iterator.hasNext()) {
 			T next = iterator.next();
 			if (predicate.evaluate(next)) {
-				builder.append(stringProvider.get(next));
-				if (iterator.hasNext()) {
+				if (!first) {
 					builder.append(separator);
 				}
+				first = false;
+				builder.append(stringProvider.get(next));
 			}
 		}
 		return builder.toString();
@@ -815,7 +828,7 @@ public final class StringUtils {
 	}
 
 	/**
-	 * Adds the 28 accented letters from accentsUpper and accentsLower to what toAlphanumeric
+	 * Adds the 30 accented letters from accentsUpper and accentsLower to what toAlphanumeric
 	 * keeps.
 	 */
 	static public String toAlphanumericExtended(String text) {

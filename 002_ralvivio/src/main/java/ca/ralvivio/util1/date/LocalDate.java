@@ -112,10 +112,9 @@ public final class LocalDate implements IPartialDate, IRelativeDate {
         if (c == null) {
             return null;
         } else {
-            // Works on a copy so the caller's calendar is not changed. After the switch to UTC,
-            // the fields read are the instant's UTC date, not the date in c's own zone.
+            // Works on a copy so the caller's calendar is not changed. The fields are read in
+            // c's own zone.
             Calendar copy = (Calendar) c.clone();
-            copy.setTimeZone(utc);
             int cdate = copy.get(Calendar.DATE);
             int cmonth = copy.get(Calendar.MONTH);
             int cyear = copy.get(Calendar.YEAR);
@@ -748,12 +747,17 @@ public final class LocalDate implements IPartialDate, IRelativeDate {
 	    }
 	    int diffYear  = year  - date.year;
 	    int diffMonth = month - date.month;
-	    // The month drops by one when this day is earlier, but days can stay negative. E.g.
-	    // 2024/3/5 vs 2024/1/20 gives 0y, 1m, -15d, with totalDays 45.
-	    if( day < date.day ){
-	        diffMonth--;
-	    }
+	    // Borrows a month when this day is earlier, and a year when the month is. E.g.
+	    // 2024/3/5 vs 2024/1/20 gives 0y, 1m, 14d, with totalDays 45.
 	    int diffDay   = day   - date.day;
+	    if( diffDay < 0 ){
+	        diffMonth--;
+	        diffDay = dayFrom1970 - date.plusMonth(diffYear * 12 + diffMonth).dayFrom1970;
+	    }
+	    if( diffMonth < 0 && diffYear > 0 ){
+	        diffYear--;
+	        diffMonth += 12;
+	    }
 	    
 	    DateDiff diff = new DateDiff();
 	    diff.years = diffYear;

@@ -7,6 +7,8 @@ import ca.ralvivio.util1.group.GOr;
 import ca.ralvivio.util1.group.Group;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -117,13 +119,13 @@ JsonTypeAdapter<Group> {
     }
     in.beginObject();
     String classname = null;
-    String value = null;
+    JsonElement value = null;
     while (in.hasNext()) {
       String name = in.nextName();
       if ("class".equals(name)) {
         classname = in.nextString();
       } else if ("value".equals(name)) {
-        value = in.nextString();
+        value = JsonParser.parseReader(in);
       }
     }
     in.endObject();

@@ -1,23 +1,16 @@
 package ca.ralvivio.util1.restful;
 
-import com.sun.jersey.api.client.GenericType;
-
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Arrays;
 
-/** Builds the GenericType of a Response whose content type is known only at run time.
+/** The type of a Response whose content type is known only at run time:
  * ResponseReader reads the content as the type argument of A.
  */
 public final class ResponseType {
 
   private ResponseType() {
   }
-
-  /** @return the GenericType of Response&lt;structType&gt;. */
-  public static <E> GenericType<Response<E>> of(final Type structType) {
-    return new GenericType<Response<E>>(new A(structType));
-  } // end of of
 
   /** The parameterized type Response&lt;X&gt;. */
   public static final class A implements ParameterizedType {

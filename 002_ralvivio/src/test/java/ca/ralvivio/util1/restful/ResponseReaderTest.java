@@ -24,7 +24,7 @@ class ResponseReaderTest {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private static Response read(Type struct, String json) throws IOException {
 		ResponseReader reader = new ResponseReader(new Gson());
-		Type type = ResponseType.of(struct).getType();
+		Type type = new ResponseType.A(struct);
 		assertTrue(reader.isReadable(Response.class, type, null, MediaType.APPLICATION_JSON_TYPE));
 		return reader.readFrom((Class) Response.class, type, null, MediaType.APPLICATION_JSON_TYPE, null,
 				new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));

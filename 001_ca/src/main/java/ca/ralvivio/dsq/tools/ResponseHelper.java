@@ -1913,7 +1913,7 @@ public final class ResponseHelper {
         } else if (oid.equals("2.16.840.1.113883.4.273") && (returnThisClassTypeOrNull == null || NIU_LDS.class.equals(returnThisClassTypeOrNull))) {
             return new NIU_LDS(value);
         } else if ((oid.equals("2.16.840.1.113883.4.56") || oid.equals("2.16.124.10.101.1.60.4.1.10.5.5") /*IVAC*/) && (returnThisClassTypeOrNull == null || NIU_U.class.equals(returnThisClassTypeOrNull))) {
-            return new OtherNIU(value, oid);
+            return new NIU_U(value);
         } else if (oid.equals("2.16.124.10.101.1.60.105") && (returnThisClassTypeOrNull == null || NIU_RAMQ.class.equals(returnThisClassTypeOrNull))) {
             return new NIU_RAMQ(value);
         } else if (oid.equals("2.16.840.1.113883.3.40.2.8") && (returnThisClassTypeOrNull == null || NIU_IPC.class.equals(returnThisClassTypeOrNull))) {

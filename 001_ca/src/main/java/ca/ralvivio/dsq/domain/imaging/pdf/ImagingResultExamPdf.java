@@ -75,7 +75,7 @@ public class ImagingResultExamPdf {
       throw new NullPointerException("outputStream");
     List<byte[]> parts = new ArrayList<>();
     // Report
-    for (ImagingResultExamReport report : result.report) {
+    if (result.report != null) for (ImagingResultExamReport report : result.report) {
       // Each report adds a one-page summary, followed by its decoded PDF when the report is a PDF.
       // This order sets the page numbering.
       parts.add(newPdf(report));
@@ -85,10 +85,10 @@ public class ImagingResultExamPdf {
         parts.add(reportPdf);
       }
     }    
-    // Total pages of the joined output: all report parts plus one for the cover, counted before
-    // the cover is added. For example, two reports where the second is a 3-page PDF give parts of
-    // 1, 1 and 3 pages, so 5 + 1 = 6.
-    int pageCount = computePageCount(parts) + 1;
+    // Total pages of the joined output: all report parts plus the pages of a trial print cover.
+    // For example, two reports where the second is a 3-page PDF give parts of 1, 1 and 3 pages, so
+    // with a one-page cover 5 + 1 = 6.
+    int pageCount = computePageCount(parts) + computePageCount(List.of(getCoverPageForPrint(1)));
     if (viewMode == VIEW_MODE.PRINT) {
       // The cover always goes first, so it is page 1 and report pages are numbered from 2.
       parts.add(0, getCoverPageForPrint(pageCount));

@@ -124,9 +124,9 @@ public class PatientDischargeReportPdf {
 
 		// insert cover page at the top
 		{
-			// The total treats the cover as exactly one page. joinPdfs uses it as the Y in "Page X
-			// de Y".
-			pageCount++; // +1 for cover page
+			// The total adds the cover's own pages (both modes share its layout). joinPdfs uses it
+			// as the Y in "Page X de Y".
+			pageCount += computePageCount(List.of(getCoverPageForViewer()));
 
 			if (viewMode == VIEW_MODE.PRINT) {
 				final byte[] part = getCoverPageForPrint(pageCount);
@@ -368,8 +368,8 @@ public class PatientDischargeReportPdf {
 			// This row is always present. "Non spécifié" stands in when no author is set.
 			table.addCell("Intervenant responsable");
 			if (detail.author != null) {
-				table.addCell(String.format("%s, %s (%s)", detail.author.getLastName(), detail.author.getFirstName(),
-						detail.author.getNIU_COLLEGE().value()));
+				table.addCell(String.format("%s, %s", detail.author.getLastName(), detail.author.getFirstName())
+						+ (detail.author.getNIU_COLLEGE() == null ? "" : " (" + detail.author.getNIU_COLLEGE().value() + ")"));
 			} else {
 				table.addCell("Non spécifié");
 			}

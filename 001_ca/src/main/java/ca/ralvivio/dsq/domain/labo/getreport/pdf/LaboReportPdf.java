@@ -121,10 +121,10 @@ public class LaboReportPdf {
 			// Other media types get a placeholder page
 			parts.add(newPdfFromText(null, "Unsupported mediaType " + document.mediaType, false));
 		}
-		// The cover page is counted before it exists, because the print cover must already show
-		// the total. Parts of 3 and 2 pages give 6. Null parts are skipped here and in joinPdfs,
-		// so both counts agree.
-		int pageCount = computePageCount(parts) + 1;  // Account for Cover Page
+		// The print cover must already show the total, so a trial cover is built to count its
+		// pages. Parts of 3 and 2 pages with a one-page cover give 6. Null parts are skipped here
+		// and in joinPdfs, so both counts agree.
+		int pageCount = computePageCount(parts) + computePageCount(List.of(getCoverPageForPrint(0)));  // Account for Cover Page
 		
 		// Add cover page at start of document
 

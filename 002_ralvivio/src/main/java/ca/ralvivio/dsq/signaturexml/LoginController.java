@@ -99,7 +99,7 @@ public class LoginController implements Initializable {
 	public void quitDsqTool() {
 		try {
 				if (connect!=null && getSessionId()!=null)
-					connect.logOut(getUsernameForLogin(), getPassword(), getCodeClient(), getSessionId());
+					connect.logOut(getUsernameForLogin(), getEncyrptedPassword(), getCodeClient(), getSessionId());
 				Platform.exit();
 				if (tray!=null)
 					tray.remove(trayIcon );

@@ -30,12 +30,12 @@ public class MyFileProperties {
 				logger.info("Le fichier n'existe pas, on prend donc les valeurs du lanceur.");
 				String minuteBeforeDisconnect = System.getProperty("minuteBeforeDisconnect");
 				String secondToCheckSignature = System.getProperty("secondToCheckSignature");
-				String oscarqcURLClient = System.getProperty("oscarqcURLClient");
+				String oscarqcURLClient = System.getProperty("ofysURLClient");
 				String version_launcher =  System.getProperty("version_launcher");
 				String minimiseApp =  System.getProperty("minimiseApp");
 				prop.setProperty("minuteBeforeDisconnect", (minuteBeforeDisconnect == null) ? "60" : minuteBeforeDisconnect);
 				prop.setProperty("secondToCheckSignature", (secondToCheckSignature == null) ? "2" : secondToCheckSignature);
-				prop.setProperty("oscarqcURLClient", (oscarqcURLClient == null) ?  "http://127.0.0.1:8080/oscar" : oscarqcURLClient);
+				prop.setProperty("ofysURLClient", (oscarqcURLClient == null) ?  "http://127.0.0.1:8080/oscar" : oscarqcURLClient);
 				prop.setProperty("url_icon", MainApp.userhomeDir + "application/appIcon.ico");
 				prop.setProperty("version_launcher",(version_launcher == null) ? "0.0" : version_launcher);
 				prop.setProperty("minimiseApp", (minimiseApp == null) ? "false" : minimiseApp);

@@ -28,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.BuiltinExchangeType;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
@@ -41,7 +42,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -125,13 +125,11 @@ public class OfysServer {
 		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
-	/** A byte[] as the client's JSON writer gives it: an array of numbers, or Base64 text. */
+	/** A byte[] as the client's Gson writes it: an array of numbers. */
 	private static byte[] bytes(JsonObject body, String key) {
 		JsonElement e = body.get(key);
 		if (e == null || e.isJsonNull())
 			return null;
-		if (e.isJsonPrimitive())
-			return Base64.getDecoder().decode(e.getAsString());
 		byte[] b = new byte[e.getAsJsonArray().size()];
 		for (int i = 0; i < b.length; i++)
 			b[i] = e.getAsJsonArray().get(i).getAsByte();
@@ -219,13 +217,18 @@ public class OfysServer {
 			report("no open session " + id);
 			return;
 		}
-		if (broker == null)
-			broker = RabbitMqConnection.newConnectionFactory().newConnection("ofys-stand-in");
+		if (broker == null) {
+			ConnectionFactory factory = new ConnectionFactory();
+			factory.setHost(System.getProperty(RabbitMqConnection.HOST_PROPERTY, "127.0.0.1"));
+			factory.setPort(Integer.parseInt(System.getProperty(RabbitMqConnection.PORT_PROPERTY, "5672")));
+			broker = factory.newConnection("ofys-stand-in");
+		}
 		SessionStatusNotification n = new SessionStatusNotification(System.currentTimeMillis(), id,
 				new Status("SIGNATURE", Severity.OK, "", null, data), "console", "console", 2, null, null, null, id);
 		AMQP.BasicProperties props = new AMQP.BasicProperties.Builder().contentType("application/octet-stream")
 				.deliveryMode(1).priority(2).expiration("3600000").build();
 		try (Channel channel = broker.createChannel()) {
+			channel.exchangeDeclare(RabbitMqConnection.EXCHANGE, BuiltinExchangeType.TOPIC);
 			channel.basicPublish(RabbitMqConnection.EXCHANGE, "ofys.server.session." + id + ".status.request.client." + s[1],
 					props, SerializationUtils.serialize(n));
 		}

@@ -1,0 +1,311 @@
+package ca.ralvivio.dsq.signaturexml;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import ca.ralvivio.util1.Pair;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Application;
+import javafx.application.Platform;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.VBox;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+import javafx.stage.WindowEvent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import stubs.ofys.OfysServer;
+
+/**
+ * Issue 4's jobs: the login form as /login.fxml creates it, against the server stand-in (in this
+ * JVM, on a free port) and RabbitMQ on 127.0.0.1:5672 (run under Xvfb).
+ */
+class ServerSessionTest {
+
+	static OfysServer server;
+	/** False in the program of the last test, where Application.launch starts JavaFX. */
+	static boolean startsFx = true;
+	Stage stage;
+	Parent form;
+
+	static <T> T fx(Callable<T> c) throws Exception {
+		CompletableFuture<T> f = new CompletableFuture<T>();
+		Runnable r = () -> {
+			try {
+				f.complete(c.call());
+			} catch (Throwable e) {
+				f.completeExceptionally(e);
+			}
+		};
+		try {
+			if (!startsFx)
+				throw new IllegalStateException();
+			Platform.startup(() -> {
+				Platform.setImplicitExit(false);
+				r.run();
+			});
+		} catch (IllegalStateException started) {
+			Platform.runLater(r);
+		}
+		return f.get(30, TimeUnit.SECONDS);
+	}
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		Path users = Files.createTempFile("users", ".txt");
+		Files.writeString(users, "alice secret1 CLI01\n");
+		server = new OfysServer(0, users);
+		System.setProperty("ofysURLClient", "http://127.0.0.1:" + server.getPort() + "/");
+	}
+
+	@AfterAll
+	static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	/** Loads the form as DsqToolApplication does and shows it. */
+	@BeforeEach
+	void showForm() throws Exception {
+		server.events.clear();
+		form = fx(() -> {
+			DsqToolApplication.propertiesFile = new MyFileProperties();
+			DsqToolApplication.propertiesFile.loadProperties();
+			FXMLLoader loader = new FXMLLoader(DsqToolApplication.class.getResource("/login.fxml"));
+			stage = new Stage();
+			Pane pane = (Pane) loader.load();
+			((LoginController) loader.getController()).setStage(stage);
+			BorderPane root = new BorderPane(new VBox(10, pane));
+			stage.setScene(new Scene(root, 360, 240));
+			stage.show();
+			return root;
+		});
+	}
+
+	@AfterEach
+	void closeForm() throws Exception {
+		if ("Se déconnecter".equals(text("#btnConnect"))) {
+			fire();
+			awaitText("#btnConnect", "Se connecter");
+		}
+		fx(() -> {
+			stage.hide();
+			return null;
+		});
+	}
+
+	String text(String id) throws Exception {
+		return fx(() -> {
+			Node n = form.lookup(id);
+			return n instanceof Label ? ((Label) n).getText() : n instanceof Button ? ((Button) n).getText() : ((TextField) n).getText();
+		});
+	}
+
+	boolean disabled(String id) throws Exception {
+		return fx(() -> form.lookup(id).isDisabled());
+	}
+
+	static void fill(Parent form, String user, String password, String clientCode) throws Exception {
+		fx(() -> {
+			((TextField) form.lookup("#txtIdentifiant")).setText(user);
+			((TextField) form.lookup("#txtPassword")).setText(password);
+			((TextField) form.lookup("#txtCodeClient")).setText(clientCode);
+			return null;
+		});
+	}
+
+	void fire() throws Exception {
+		fx(() -> {
+			((Button) form.lookup("#btnConnect")).fire();
+			return null;
+		});
+	}
+
+	void awaitText(String id, String expected) throws Exception {
+		for (int i = 0; i < 300 && !expected.equals(text(id)); i++)
+			Thread.sleep(100);
+		assertEquals(expected, text(id));
+	}
+
+	/** The next line the server prints that contains the text (earlier ones are dropped). */
+	static String event(String contains) throws InterruptedException {
+		for (String e; (e = server.events.poll(30, TimeUnit.SECONDS)) != null;)
+			if (e.contains(contains))
+				return e;
+		throw new AssertionError("no server event with " + contains);
+	}
+
+	/** Logs in as alice; returns the session id the server opened. */
+	int connect() throws Exception {
+		fill(form, "alice", "secret1", "CLI01");
+		fire();
+		awaitText("#btnConnect", "Se déconnecter");
+		return Integer.parseInt(event("login alice session").replaceAll(".* ", ""));
+	}
+
+	/** The broker's bindings of the notification exchange, by routing key (rabbitmqctl). */
+	static List<String> bindings() throws Exception {
+		Process p = new ProcessBuilder("rabbitmqctl", "list_bindings", "-q", "source_name", "routing_key").start();
+		List<String> keys = new ArrayList<String>();
+		for (String l : new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).split("\n"))
+			if (l.startsWith("ofys.notifications\t"))
+				keys.add(l.substring(l.indexOf('\t') + 1));
+		p.waitFor();
+		return keys;
+	}
+
+	static boolean awaitBinding(String key, boolean present) throws Exception {
+		for (int i = 0; i < 50 && bindings().contains(key) != present; i++)
+			Thread.sleep(200);
+		return bindings().contains(key);
+	}
+
+	@Test
+	void connectWithEmptyFieldsSendsNothing() throws Exception {
+		fill(form, "alice", "", "");
+		fire();
+		awaitText("#messageLabel", "Veuillez préciser: mot de passe, code client");
+		assertNull(server.events.poll(1, TimeUnit.SECONDS));
+		assertEquals("Se connecter", text("#btnConnect"));
+	}
+
+	@Test
+	void connectWithWrongPasswordOrClientCodeFails() throws Exception {
+		fill(form, "alice", "secret2", "CLI01");
+		fire();
+		awaitText("#messageLabel", "Échec de la connexion.");
+		fill(form, "alice", "secret1", "CLI02");
+		fire();
+		event("login refused: alice");
+		event("login refused: alice");
+		awaitText("#messageLabel", "Échec de la connexion.");
+		assertEquals("Se connecter", text("#btnConnect"));
+		assertFalse(disabled("#txtIdentifiant"));
+	}
+
+	@Test
+	void connectOpensTheSessionBindsAndSendsATimestampSignature() throws Exception {
+		int session = connect();
+		assertEquals("Connexion active.", text("#messageLabel"));
+		assertTrue(disabled("#txtIdentifiant") && disabled("#txtPassword") && disabled("#txtCodeClient"));
+		assertTrue(awaitBinding("*.*.*." + session + ".*.*.*.CLI01", true));
+		String signature = event("session " + session + " whatToDo 1 ");
+		assertTrue(signature.contains("XmlSignatureI xml=ok actor=IntervenantOrigine"), signature);
+	}
+
+	@Test
+	void signsEachKindOfRequest() throws Exception {
+		int session = connect();
+		assertTrue(awaitBinding("*.*.*." + session + ".*.*.*.CLI01", true));
+		server.requestSignature(session, null);
+		String timestamp = event("session " + session + " whatToDo 2 ");
+		assertTrue(timestamp.contains("XmlSignatureI xml=ok actor=IntervenantOrigine"), timestamp);
+
+		HashSet<Pair<Integer, String>> patients = new HashSet<Pair<Integer, String>>();
+		patients.add(new Pair<Integer, String>(7, "NIU0007"));
+		patients.add(new Pair<Integer, String>(8, "NIU0008"));
+		server.requestSignature(session, patients);
+		assertTrue(event("session " + session + " whatToDo 2 ").contains("XmlSignatureI xml=ok"));
+		List<String> signed = List.of(event("session " + session + " patient "), event("session " + session + " patient "));
+		for (String niu : new String[] { "7 NIU NIU0007 ", "8 NIU NIU0008 " }) {
+			String line = signed.stream().filter(l -> l.contains(niu)).findFirst().orElseThrow();
+			assertTrue(line.matches(".* pkcs7=ok .* \\| xml=ok actor=IntervenantOrigine .*"), line);
+		}
+
+		server.requestSignature(session, "3f2a9c");
+		String legal = event("session " + session + " hash 3f2a9c ");
+		assertTrue(legal.contains("XmlSignatureS xml=ok actor=SignatureJuridique"), legal);
+	}
+
+	@Test
+	void disconnectLogsOutAndClosesTheBrokerConsumer() throws Exception {
+		int session = connect();
+		String key = "*.*.*." + session + ".*.*.*.CLI01";
+		assertTrue(awaitBinding(key, true));
+		fire();
+		awaitText("#btnConnect", "Se connecter");
+		assertEquals("logout session " + session, event("logout"));
+		assertEquals("Non connecté", text("#messageLabel"));
+		assertFalse(disabled("#txtIdentifiant") || disabled("#txtPassword") || disabled("#txtCodeClient"));
+		assertEquals("", text("#txtPassword"));
+		assertFalse(awaitBinding(key, false));
+	}
+
+	@Test
+	void closingTheWindowWhileConnectedLogsOutAndExits() throws Exception {
+		List<String> command = new ArrayList<String>(List.of(
+				new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path")));
+		for (String key : System.getProperties().stringPropertyNames())
+			if (key.equals("ofysURLClient") || key.startsWith("rabbitmq") || key.startsWith("java.security.properties"))
+				command.add("-D" + key + "=" + System.getProperty(key));
+		command.add(ServerSessionTest.class.getName());
+		File log = File.createTempFile("program", ".log");
+		Process program = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+		assertTrue(program.waitFor(90, TimeUnit.SECONDS));
+		assertEquals(0, program.exitValue(), Files.readString(log.toPath()));
+		int session = Integer.parseInt(event("login alice session").replaceAll(".* ", ""));
+		assertEquals("logout session " + session, event("logout"));
+	}
+
+	/** The program of the last test: started as usual, it logs in, then its window is closed. */
+	public static void main(String[] args) throws Exception {
+		startsFx = false;
+		Thread user = new Thread(() -> {
+			try {
+				Window window = null;
+				while (window == null) {
+					Thread.sleep(200);
+					try {
+						window = fx(() -> Window.getWindows().stream().filter(w -> w.getScene().lookup("#btnConnect") != null).findFirst().orElse(null));
+					} catch (Exception notYet) {
+					}
+				}
+				Parent form = window.getScene().getRoot();
+				fill(form, "alice", "secret1", "CLI01");
+				fx(() -> {
+					((Button) form.lookup("#btnConnect")).fire();
+					return null;
+				});
+				while (!"Se déconnecter".equals(fx(() -> ((Button) form.lookup("#btnConnect")).getText())))
+					Thread.sleep(100);
+				Window w = window;
+				fx(() -> {
+					w.fireEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSE_REQUEST));
+					return null;
+				});
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
+			System.exit(1);
+		});
+		user.setDaemon(true);
+		user.start();
+		Application.launch(DsqToolApplication.class, args);
+	}
+}

@@ -50,6 +50,7 @@ import stubs.ofys.OfysServer;
 class ServerSessionTest {
 
 	static OfysServer server;
+	static String keyStore;
 	/** False in the program of the last test, where Application.launch starts JavaFX. */
 	static boolean startsFx = true;
 	Stage stage;
@@ -77,8 +78,17 @@ class ServerSessionTest {
 		return f.get(30, TimeUnit.SECONDS);
 	}
 
+	/** The key under the alias the program offers on Linux, in a key file of its own for the key store stand-in. */
 	@BeforeAll
 	static void startServer() throws Exception {
+		File keys = new File(Files.createTempDirectory("windows-my").toFile(), "windows-my.p12");
+		String password = System.getProperty("windowsMy.password", "changeit");
+		assertEquals(0, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+				"-alias", "Non supporté (Mac)", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname",
+				"CN=Alice Test, ST=QC, C=CA", "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", password,
+				"-keypass", password).inheritIO().start().waitFor());
+		keyStore = System.getProperty("windowsMy.keyStore");
+		System.setProperty("windowsMy.keyStore", keys.getPath());
 		Path users = Files.createTempFile("users", ".txt");
 		Files.writeString(users, "alice secret1 CLI01\n");
 		server = new OfysServer(0, users);
@@ -88,6 +98,9 @@ class ServerSessionTest {
 	@AfterAll
 	static void stopServer() throws Exception {
 		server.stop();
+		System.clearProperty("ofysURLClient");
+		if (keyStore != null)
+			System.setProperty("windowsMy.keyStore", keyStore);
 	}
 
 	/** Loads the form as DsqToolApplication does and shows it. */
@@ -262,7 +275,7 @@ class ServerSessionTest {
 		List<String> command = new ArrayList<String>(List.of(
 				new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path")));
 		for (String key : System.getProperties().stringPropertyNames())
-			if (key.equals("ofysURLClient") || key.startsWith("rabbitmq") || key.startsWith("java.security.properties"))
+			if (key.equals("ofysURLClient") || key.startsWith("rabbitmq") || key.startsWith("windowsMy") || key.equals("java.security.properties"))
 				command.add("-D" + key + "=" + System.getProperty(key));
 		command.add(ServerSessionTest.class.getName());
 		File log = File.createTempFile("program", ".log");

@@ -87,6 +87,8 @@ class ServerSessionTest {
 				"-alias", "Non supporté (Mac)", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname",
 				"CN=Alice Test, ST=QC, C=CA", "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", password,
 				"-keypass", password).inheritIO().start().waitFor());
+		keys.deleteOnExit();
+		keys.getParentFile().deleteOnExit();
 		keyStore = System.getProperty("windowsMy.keyStore");
 		System.setProperty("windowsMy.keyStore", keys.getPath());
 		Path users = Files.createTempFile("users", ".txt");
@@ -268,6 +270,18 @@ class ServerSessionTest {
 		assertFalse(disabled("#txtIdentifiant") || disabled("#txtPassword") || disabled("#txtCodeClient"));
 		assertEquals("", text("#txtPassword"));
 		assertFalse(awaitBinding(key, false));
+	}
+
+	@Test
+	void serverUrlSettingReachesTheClientWithoutThePropertiesFile() throws Exception {
+		assumeFalse(new File(MainApp.userhomeDir + "dsqTool.properties").exists());
+		String url = System.getProperty("ofysURLClient");
+		System.clearProperty("ofysURLClient");
+		try {
+			assertEquals(url, new ConnectToOfys(null).getOfysUrl());
+		} finally {
+			System.setProperty("ofysURLClient", url);
+		}
 	}
 
 	@Test

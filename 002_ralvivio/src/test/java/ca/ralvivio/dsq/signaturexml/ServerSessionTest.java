@@ -87,13 +87,11 @@ class ServerSessionTest {
 				"-alias", "Non supporté (Mac)", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname",
 				"CN=Alice Test, ST=QC, C=CA", "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", password,
 				"-keypass", password).inheritIO().start().waitFor());
-		keys.deleteOnExit();
 		keys.getParentFile().deleteOnExit();
+		keys.deleteOnExit();
 		keyStore = System.getProperty("windowsMy.keyStore");
 		System.setProperty("windowsMy.keyStore", keys.getPath());
-		Path users = Files.createTempFile("users", ".txt");
-		Files.writeString(users, "alice secret1 CLI01\n");
-		server = new OfysServer(0, users);
+		server = new OfysServer(0, Path.of("stubs/users.txt"));
 		System.setProperty("ofysURLClient", "http://127.0.0.1:" + server.getPort() + "/");
 	}
 

@@ -291,6 +291,7 @@ class ServerSessionTest {
 				command.add("-D" + key + "=" + System.getProperty(key));
 		command.add(ServerSessionTest.class.getName());
 		File log = File.createTempFile("program", ".log");
+		log.deleteOnExit();
 		Process program = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
 		assertTrue(program.waitFor(90, TimeUnit.SECONDS));
 		assertEquals(0, program.exitValue(), Files.readString(log.toPath()));

@@ -1,6 +1,5 @@
 package ca.ralvivio.util1;
 
-import java.io.Serializable;
 import java.util.AbstractSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -10,8 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * A thread-safe set backed by a ConcurrentHashMap: its iterator never throws
  * ConcurrentModificationException and may or may not show changes made during the walk.
  */
-public class ConcurrentHashSet<E> extends AbstractSet<E> implements Set<E>, Serializable {
-	private static final long serialVersionUID = 1L;
+public class ConcurrentHashSet<E> extends AbstractSet<E> implements Set<E> {
 
 	private final Set<E> set = ConcurrentHashMap.newKeySet();
 
@@ -23,11 +21,6 @@ public class ConcurrentHashSet<E> extends AbstractSet<E> implements Set<E>, Seri
 	@Override
 	public boolean remove(Object o) {
 		return set.remove(o);
-	}
-
-	@Override
-	public boolean contains(Object o) {
-		return set.contains(o);
 	}
 
 	@Override

@@ -13,9 +13,6 @@ public final class MapUtil {
 	 * order given.
 	 */
 	public static Map<String, Object> asMap(Object... keyValues) {
-		if (keyValues.length % 2 != 0) {
-			throw new IllegalArgumentException("keys and values must come in pairs");
-		}
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < keyValues.length; i += 2) {
 			map.put((String) keyValues[i], keyValues[i + 1]);

@@ -50,9 +50,4 @@ public class Pair<A, B> implements IPair<A, B>, Serializable {
 		return (first == null ? other.first == null : first.equals(other.first))
 				&& (second == null ? other.second == null : second.equals(other.second));
 	}
-
-	@Override
-	public String toString() {
-		return "(" + first + ", " + second + ")";
-	}
 }

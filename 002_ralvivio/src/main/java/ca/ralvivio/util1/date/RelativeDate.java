@@ -13,7 +13,7 @@ public final class RelativeDate implements IRelativeDate {
 	private final int months;
 	private final int years;
 
-	public RelativeDate(int days, int months, int years) {
+	private RelativeDate(int days, int months, int years) {
 		this.days = days;
 		this.months = months;
 		this.years = years;
@@ -47,10 +47,5 @@ public final class RelativeDate implements IRelativeDate {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public String toString() {
-		return store();
 	}
 }

@@ -43,8 +43,9 @@ class PartialDateTest {
 		noon.clear();
 		noon.set(2024, Calendar.JANUARY, 31, 12, 0);
 		LocalDate.setTimeSource(noon::getTimeInMillis);
-		IRelativeDate inAMonth = DateUtil.restoreDate(new RelativeDate(1, 1, 0).store());
+		IRelativeDate inAMonth = DateUtil.restoreDate("RelativeDate;1;1;0");
 		assertTrue(inAMonth instanceof RelativeDate);
+		assertEquals("RelativeDate;1;1;0", inAMonth.store());
 		assertEquals("2024-03-01", inAMonth.toAbsoluteDate().formatHyphen());
 		assertEquals("2024-02-29", PartialDate.from(null, 2, 2024).toAbsoluteDate().formatHyphen());
 	}

@@ -16,7 +16,4 @@ public class Response<E> {
 
   /** the structured content. */
   public E struct;
-
-  public Response() {
-  }
 } // end of Response

@@ -2,7 +2,6 @@ package ca.ralvivio.util1.restful;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.Arrays;
 
 /** The type of a Response whose content type is known only at run time:
  * ResponseReader reads the content as the type argument of A.
@@ -30,20 +29,6 @@ public final class ResponseType {
 
     public Type getOwnerType() {
       return null;
-    }
-
-    public boolean equals(final Object o) {
-      return o instanceof ParameterizedType
-          && Response.class.equals(((ParameterizedType) o).getRawType())
-          && Arrays.equals(getActualTypeArguments(), ((ParameterizedType) o).getActualTypeArguments());
-    }
-
-    public int hashCode() {
-      return Arrays.hashCode(getActualTypeArguments()) ^ Response.class.hashCode();
-    }
-
-    public String toString() {
-      return Response.class.getName() + "<" + structType.getTypeName() + ">";
     }
   } // end of A
 } // end of ResponseType

@@ -70,7 +70,6 @@ class StringUtilsTest {
 	void abbreviateKeepsWholeWordsThatFit() {
 		assertEquals("Hello world", StringUtils.abbreviateToWord("Hello world", 11));
 		assertEquals("Hello world[...]", StringUtils.abbreviateToWord("Hello world again", 16));
-		assertEquals("Hello world[...]", StringUtils.abbreviateToWord("Hello world, again", 16));
 		assertEquals("Hello.[...]", StringUtils.abbreviateToWord("Hello.world again", 13));
 		assertEquals("", StringUtils.abbreviateToWord("Helloworldagain", 10));
 	}

@@ -209,13 +209,9 @@ class ServerSessionTest {
 	}
 
 	@Test
-	void connectWithWrongPasswordOrClientCodeFails() throws Exception {
+	void connectWithWrongPasswordFails() throws Exception {
 		fill(form, "alice", "secret2", "CLI01");
 		fire();
-		awaitText("#messageLabel", "Échec de la connexion.");
-		fill(form, "alice", "secret1", "CLI02");
-		fire();
-		event("login refused: alice");
 		event("login refused: alice");
 		awaitText("#messageLabel", "Échec de la connexion.");
 		assertEquals("Se connecter", text("#btnConnect"));

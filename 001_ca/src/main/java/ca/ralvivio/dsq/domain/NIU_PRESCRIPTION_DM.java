@@ -1,27 +1,18 @@
 package ca.ralvivio.dsq.domain;
 
 /**
- * Identifier of a prescription in the drug record (DM). value() is the id under oid(); the version is sent under
- * oid() + ".1".
+ * Identifier of a prescription in the drug record (DM).
  */
 public final class NIU_PRESCRIPTION_DM extends NIU {
 
     private static final long serialVersionUID = 1L;
 
-    public final String       version;
-
-    public NIU_PRESCRIPTION_DM(String id, String version) {
-        super(id);
-        this.version = version;
+    public NIU_PRESCRIPTION_DM(String value) {
+        super(value);
     }
 
     @Override
     public String oid() {
         return "2.16.124.10.101.1.60.3.30.4";
-    }
-
-    @Override
-    public String toString() {
-        return super.toString() + " version=" + version;
     }
 }

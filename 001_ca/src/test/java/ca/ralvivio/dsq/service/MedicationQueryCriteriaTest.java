@@ -27,7 +27,7 @@ class MedicationQueryCriteriaTest {
 
 	@Test
 	void dmQueriesNeedTheirArgumentsAndAnAcceptedConsent() {
-		NIU_PRESCRIPTION_DM rx = new NIU_PRESCRIPTION_DM("77", "1");
+		NIU_PRESCRIPTION_DM rx = new NIU_PRESCRIPTION_DM("77");
 		assertSame(rx, new GetPrescriptionOrderDispenseSummaryCriteriaDM(candidate, accepted, rx).getNiu());
 		assertThrows(NullPointerException.class, () -> new GetPrescriptionOrderDispenseSummaryCriteriaDM(candidate, null, rx));
 		assertThrows(IllegalArgumentException.class, () -> new GetPrescriptionOrderDispenseSummaryCriteriaDM(candidate, refused, rx));

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBElement;
 import javax.xml.namespace.QName;
 
 import org.hl7.v3.dm.COCTMT090102CAAssignedEntity;
@@ -64,10 +65,10 @@ class RequestHelperTest {
 		PORXIN060250CAQCV01 body = new PORXIN060250CAQCV01();
 		RequestHelper.constructMCCI_MT002100CARequestTransportWrapper(factory, body, properties());
 
-		JAXBContext ctx = JAXBContext.newInstance(ObjectFactory.class);
-		String marshalled = RequestHelper.marshalElement(ctx, factory.createPORXIN060250CAQCV01(body));
-		String serialised = RequestHelper.docToStringUsingLSSerializer(
-				RequestHelper.marshalElementToDocument(ctx, factory.createPORXIN060250CAQCV01(body)));
+		JAXBContext ctx = JAXBContext.newInstance(PORXIN060250CAQCV01.class);
+		JAXBElement<PORXIN060250CAQCV01> message = new JAXBElement<>(new QName(NS, "PORX_IN060250CAQC_V01"), PORXIN060250CAQCV01.class, body);
+		String marshalled = RequestHelper.marshalElement(ctx, message);
+		String serialised = RequestHelper.docToStringUsingLSSerializer(RequestHelper.marshalElementToDocument(ctx, message));
 		for (String xml : new String[] {marshalled, serialised}) {
 			Document doc = parse(xml);
 			assertEquals("XML_1.0", doc.getDocumentElement().getAttribute("ITSVersion"));
@@ -89,10 +90,8 @@ class RequestHelperTest {
 		ObjectFactory factory = new ObjectFactory();
 		PORXIN060250CAQCV01QUQIMT020000CAControlActEvent cae = new PORXIN060250CAQCV01QUQIMT020000CAControlActEvent();
 		RequestHelper.constructQUQI_MT020000CAQueryRequestWrapper(factory, cae, properties());
-		PORXIN060250CAQCV01 body = new PORXIN060250CAQCV01();
-		body.setControlActEvent(cae);
-		Document doc = parse(RequestHelper.marshalElement(JAXBContext.newInstance(ObjectFactory.class),
-				factory.createPORXIN060250CAQCV01(body)));
+		Document doc = parse(RequestHelper.marshalElement(JAXBContext.newInstance(cae.getClass()),
+				new JAXBElement<>(new QName(NS, "controlActEvent"), PORXIN060250CAQCV01QUQIMT020000CAControlActEvent.class, cae)));
 
 		assertEquals("E-1", el(doc, "controlActEvent", "id").getAttribute("extension"));
 		assertEquals("fr", el(doc, "languageCode").getAttribute("code"));

@@ -26,6 +26,7 @@ import org.hl7.v3.dm.INT;
 import org.hl7.v3.dm.IVLPQ;
 import org.hl7.v3.dm.IVLTS;
 import org.hl7.v3.dm.PORXIN060260CAQCV01;
+import org.hl7.v3.dm.PORXIN060260CAQCV01QUQIMT120006CASubject2;
 import org.hl7.v3.dm.PORXMT030040CACombinedMedicationRequest;
 import org.hl7.v3.dm.PORXMT060190CACombinedMedicationRequest;
 import org.hl7.v3.dm.PORXMT060190CAOtherMedication;
@@ -92,7 +93,7 @@ class ResponseHelperTest {
 	@Test
 	void unmarshalsByRootNameByTagAndPartially() throws Exception {
 		PORXIN060260CAQCV01 message = detail();
-		assertEquals("RX1", message.getControlActEvent().getSubject().get(0).getCombinedMedicationRequest().getId().get(0).getExtension());
+		assertEquals("completed", message.getControlActEvent().getStatusCode().getCode());
 
 		PORXMT030040CACombinedMedicationRequest request = ResponseHelper.unmarshalT(new InputSource(resource("detail.xml")),
 				PORXMT030040CACombinedMedicationRequest.class, "combinedMedicationRequest");
@@ -208,7 +209,8 @@ class ResponseHelperTest {
 	@Test
 	void prescriptionDetailWithItsDispense() throws Exception {
 		Transaction.TransactionBuilder<Object, PrescriptionDrugDetails> b = builder();
-		PrescriptionDrugDetails d = ResponseHelper.parsePrescriptionDrugDetail(b, detail().getControlActEvent().getSubject().get(0));
+		PrescriptionDrugDetails d = ResponseHelper.parsePrescriptionDrugDetail(b, ResponseHelper.unmarshalT(
+				new InputSource(resource("detail.xml")), PORXIN060260CAQCV01QUQIMT120006CASubject2.class, "subject"));
 		assertEquals("RX1", d.id);
 		assertEquals("2", d.version);
 		assertEquals(Helper.parseDATETIME_NONSTRICT("20240115103000"), d.datetime);
@@ -275,7 +277,7 @@ class ResponseHelperTest {
 	@Test
 	void queryAckOfBothKinds() throws Exception {
 		QueryContinuationResult qcr = new QueryContinuationResult();
-		ResponseHelper.parseQueryAck(detail().getControlActEvent().getQueryAck(), qcr);
+		ResponseHelper.parseQueryAck(ResponseHelper.unmarshalT(new InputSource(resource("detail.xml")), QUQIMT120006CAQueryAck.class, "queryAck"), qcr);
 		assertEquals("Q-1", qcr.queryId);
 		assertEquals(3, qcr.resultTotalQuantity);
 		assertEquals(1, qcr.resultCurrentQuantity);

@@ -43,8 +43,6 @@ public class ObjectFactory {
 	public QUQIMT020000CASubject3 createQUQIMT020000CASubject3() { return new QUQIMT020000CASubject3(); }
 	public PORXIN060250CAQCV01QUQIMT020000CAQueryByParameter createPORXIN060250CAQCV01QUQIMT020000CAQueryByParameter() { return new PORXIN060250CAQCV01QUQIMT020000CAQueryByParameter(); }
 
-	@XmlElementDecl(namespace = NS, name = "PORX_IN060250CAQC_V01")
-	public JAXBElement<PORXIN060250CAQCV01> createPORXIN060250CAQCV01(PORXIN060250CAQCV01 value) { return new JAXBElement<>(new QName(NS, "PORX_IN060250CAQC_V01"), PORXIN060250CAQCV01.class, null, value); }
 	@XmlElementDecl(namespace = NS, name = "given", scope = EN.class)
 	public JAXBElement<EnGiven> createENGiven(EnGiven value) { return new JAXBElement<>(new QName(NS, "given"), EnGiven.class, EN.class, value); }
 	@XmlElementDecl(namespace = NS, name = "family", scope = EN.class)

@@ -19,7 +19,6 @@ public class PORXIN060250CAQCV01 {
 	protected CS acceptAckCode;
 	protected MCCIMT002100CAReceiver receiver;
 	protected MCCIMT002100CASender sender;
-	protected PORXIN060250CAQCV01QUQIMT020000CAControlActEvent controlActEvent;
 
 	public void setITSVersion(String value) { ITSVersion = value; }
 	public void setId(II value) { id = value; }
@@ -33,5 +32,4 @@ public class PORXIN060250CAQCV01 {
 	public void setAcceptAckCode(CS value) { acceptAckCode = value; }
 	public void setReceiver(MCCIMT002100CAReceiver value) { receiver = value; }
 	public void setSender(MCCIMT002100CASender value) { sender = value; }
-	public void setControlActEvent(PORXIN060250CAQCV01QUQIMT020000CAControlActEvent value) { controlActEvent = value; }
 }

@@ -7,11 +7,7 @@ import java.util.List;
 public class PORXIN060260CAQCV01QUQIMT120006CAControlActEvent {
 	protected CS statusCode;
 	protected List<COCTMT260030CASubject> subjectOf1;
-	protected List<PORXIN060260CAQCV01QUQIMT120006CASubject2> subject;
-	protected QUQIMT120006CAQueryAck queryAck;
 
 	public CS getStatusCode() { return statusCode; }
 	public List<COCTMT260030CASubject> getSubjectOf1() { if (subjectOf1 == null) { subjectOf1 = new ArrayList<>(); } return subjectOf1; }
-	public List<PORXIN060260CAQCV01QUQIMT120006CASubject2> getSubject() { if (subject == null) { subject = new ArrayList<>(); } return subject; }
-	public QUQIMT120006CAQueryAck getQueryAck() { return queryAck; }
 }

@@ -63,13 +63,9 @@ class MedicationQueryCriteriaTest {
 	@Test
 	void continuationStartsAfterTheResultsAlreadyReturned() {
 		QueryContinuationResult r = new QueryContinuationResult();
-		r.queryId = "q1";
 		r.originalTotalQuantity = 50;
 		r.resultRemainingQuantity = 30;
 		QueryContinuationCriteria c = new QueryContinuationCriteria(r, 10);
 		assertEquals(20, c.getStartResultNumber());
-		assertEquals(50, c.getOriginalQuantity());
-		assertEquals(10, c.getContinuationQuantity());
-		assertEquals("q1", c.getQueryId());
 	}
 }

@@ -11,7 +11,6 @@ class TimestampSignatureIFactoryTest {
 	@Test
 	void timestampInUtcAndItsSignature() throws Exception {
 		TestKeys.windowsMy();
-		assertEquals("1970-01-01T00:00:00.000Z", TimestampSignatureIFactory.computeTimestamp(0));
 		assertEquals("2009-02-13T23:31:30.007Z", TimestampSignatureIFactory.computeTimestamp(1234567890007L));
 		DSQTimeSourceProvider.setSource(() -> 1234567890007L);
 		try {

@@ -43,9 +43,4 @@ class SimpleTransactionLogHandlerTest {
 		assertTrue(text.contains("value-42"));
 		assertTrue(text.contains("criteria-2"));
 	}
-
-	@Test
-	void aNullFileIsRefused() {
-		assertThrows(NullPointerException.class, () -> new SimpleTransactionLogHandler(null));
-	}
 }

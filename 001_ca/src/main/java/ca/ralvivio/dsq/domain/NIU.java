@@ -3,8 +3,7 @@ package ca.ralvivio.dsq.domain;
 import java.io.Serializable;
 
 /**
- * An identifier: a value within the identifier system named by oid(). Two identifiers are equal
- * when both their oid and value are.
+ * An identifier: a value within the identifier system named by oid().
  */
 public abstract class NIU implements Serializable {
 
@@ -21,19 +20,6 @@ public abstract class NIU implements Serializable {
 
     public String value() {
         return value;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * oid().hashCode() + value.hashCode();
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (this == obj) return true;
-        if (!(obj instanceof NIU)) return false;
-        NIU other = (NIU) obj;
-        return oid().equals(other.oid()) && value.equals(other.value());
     }
 
     @Override

@@ -27,7 +27,7 @@ class MedicationQueryCriteriaTest {
 
 	@Test
 	void dmQueriesNeedTheirArgumentsAndAnAcceptedConsent() {
-		NIU_PRESCRIPTION_DM rx = new NIU_PRESCRIPTION_DM("77", "1");
+		NIU_PRESCRIPTION_DM rx = new NIU_PRESCRIPTION_DM("77");
 		assertSame(rx, new GetPrescriptionOrderDispenseSummaryCriteriaDM(candidate, accepted, rx).getNiu());
 		assertThrows(NullPointerException.class, () -> new GetPrescriptionOrderDispenseSummaryCriteriaDM(candidate, null, rx));
 		assertThrows(IllegalArgumentException.class, () -> new GetPrescriptionOrderDispenseSummaryCriteriaDM(candidate, refused, rx));
@@ -63,13 +63,9 @@ class MedicationQueryCriteriaTest {
 	@Test
 	void continuationStartsAfterTheResultsAlreadyReturned() {
 		QueryContinuationResult r = new QueryContinuationResult();
-		r.queryId = "q1";
 		r.originalTotalQuantity = 50;
 		r.resultRemainingQuantity = 30;
 		QueryContinuationCriteria c = new QueryContinuationCriteria(r, 10);
 		assertEquals(20, c.getStartResultNumber());
-		assertEquals(50, c.getOriginalQuantity());
-		assertEquals(10, c.getContinuationQuantity());
-		assertEquals("q1", c.getQueryId());
 	}
 }

@@ -12,7 +12,6 @@ public abstract class NIU implements Serializable {
     private final String      value;
 
     protected NIU(String value) {
-        if (value == null) throw new NullPointerException("value");
         this.value = value;
     }
 

@@ -16,7 +16,6 @@ public final class NIU_COLLEGE extends NIU {
 
     public NIU_COLLEGE(String oid, String value) {
         super(value);
-        if (oid == null) throw new NullPointerException("oid");
         this.oid = oid;
     }
 

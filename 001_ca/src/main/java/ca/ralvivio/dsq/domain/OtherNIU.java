@@ -11,7 +11,6 @@ public final class OtherNIU extends NIU {
 
     public OtherNIU(String value, String oid) {
         super(value);
-        if (oid == null) throw new NullPointerException("oid");
         this.oid = oid;
     }
 

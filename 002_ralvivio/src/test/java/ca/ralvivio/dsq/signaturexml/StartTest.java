@@ -8,10 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
@@ -30,26 +28,9 @@ import org.tbee.javafx.scene.layout.MigPane;
 /** Job "start": the program's own start path shows the login form (run under Xvfb). */
 class StartTest {
 
-	static <T> T onFx(Callable<T> c) throws Exception {
-		CompletableFuture<T> f = new CompletableFuture<T>();
-		Runnable r = () -> {
-			try {
-				f.complete(c.call());
-			} catch (Throwable e) {
-				f.completeExceptionally(e);
-			}
-		};
-		try {
-			Platform.startup(r);
-		} catch (IllegalStateException started) {
-			Platform.runLater(r);
-		}
-		return f.get(30, TimeUnit.SECONDS);
-	}
-
 	@Test
 	void startShowsTheLoginForm() throws Exception {
-		Stage stage = onFx(() -> {
+		Stage stage = ServerSessionTest.fx(() -> {
 			new DsqToolApplication().start(new Stage());
 			return (Stage) Window.getWindows().stream()
 					.filter(w -> w instanceof Stage && "Outil de signatures DSQ".equals(((Stage) w).getTitle()))
@@ -71,7 +52,7 @@ class StartTest {
 			assertEquals("Non supporté (Mac)", alias.getValue());
 			assertTrue(alias.isDisabled());
 		} finally {
-			onFx(() -> {
+			ServerSessionTest.fx(() -> {
 				stage.hide();
 				return null;
 			});
@@ -88,7 +69,7 @@ class StartTest {
 	@Test
 	void workDialogClosesAndReportsWhenTheTaskThrows() throws Exception {
 		CompletableFuture<Integer> end = new CompletableFuture<Integer>();
-		Stage owner = onFx(() -> {
+		Stage owner = ServerSessionTest.fx(() -> {
 			Stage s = new Stage();
 			s.show();
 			WorkIndicatorDialog<String> wd = new WorkIndicatorDialog<String>(s, "...");
@@ -99,8 +80,8 @@ class StartTest {
 			return s;
 		});
 		assertNull(end.get(30, TimeUnit.SECONDS));
-		assertFalse(onFx(() -> Window.getWindows().stream().anyMatch(w -> w != owner && w.getScene().getRoot().lookup(".progress-indicator") != null)));
-		onFx(() -> {
+		assertFalse(ServerSessionTest.fx(() -> Window.getWindows().stream().anyMatch(w -> w != owner && w.getScene().getRoot().lookup(".progress-indicator") != null)));
+		ServerSessionTest.fx(() -> {
 			owner.hide();
 			return null;
 		});

@@ -157,8 +157,8 @@ public class XmlSignature implements Signature {
         securityElement.setAttributeNS("http://schemas.xmlsoap.org/soap/envelope/", "S:actor", this.actor);
 
         this.documentSignature.appendChild(securityElement);
-        final Element tokenElement = this.documentSignature.createElement("Signature");
-        tokenElement.setAttribute("xmlns", "");
+        final Element tokenElement = this.documentSignature.createElementNS(null, "Signature");
+        tokenElement.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", "");
         final Text tokenTextNode = this.documentSignature.createTextNode(this.token);
         tokenElement.appendChild(tokenTextNode);
         final XMLObject tokenObject = factory.newXMLObject(Collections.singletonList(new DOMStructure(tokenElement)),

@@ -57,6 +57,7 @@ import ca.ralvivio.dsq.service.UnexpectedXMLResponseFormatException;
 import ca.ralvivio.dsq.service.UnexpectedXMLResponseFormatWarning;
 import ca.ralvivio.dsq.service.dm.DMQRYCSvc.QueryContinuationResult;
 import ca.ralvivio.dsq.siir.squil.List.QUQIMT120006QCQueryAck;
+import ca.ralvivio.util1.JoinList;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -76,11 +76,21 @@ class JX509XmlSignatureTest {
 		NodeList tokens = origine.getElementsByTagName("Signature");
 		assertEquals("", ((Element) tokens.item(tokens.getLength() - 1)).getAttribute("xmlns"));
 
+		assertTrue(valid(bytes(m), 0, key));
+		assertTrue(valid(bytes(m), 1, key));
+
+		// A signature signed in this program goes in as it is, without being rebuilt from its text.
+		SOAPMessage fresh = message();
+		signer.signE(context(fresh));
+		signer.addXmlSignature(context(fresh), prepared);
+		assertTrue(valid(bytes(fresh), 1, key));
+	}
+
+	private static byte[] bytes(SOAPMessage m) throws Exception {
 		m.saveChanges();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		m.writeTo(out);
-		assertTrue(valid(out.toByteArray(), 0, key));
-		assertTrue(valid(out.toByteArray(), 1, key));
+		return out.toByteArray();
 	}
 
 	@Test

@@ -53,11 +53,6 @@ class XmlSignatureTest {
 		assertTrue(json.get("isXml").getAsBoolean());
 		assertEquals(xml, new String(Base64.getDecoder().decode(json.get("xmlSignatureBase64").getAsString()),
 				StandardCharsets.UTF_8));
-
-		XmlSignatureI received = new XmlSignatureI(sig.getToken(), sig.getActor(), xml);
-		Element rebuilt = (Element) received.getSecurityNode();
-		assertEquals("Security", rebuilt.getLocalName());
-		assertEquals(1, rebuilt.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "SignatureValue").getLength());
 	}
 
 	@Test

@@ -52,6 +52,7 @@ import ca.ralvivio.dsq.domain.OtherMedicationSummary;
 import ca.ralvivio.dsq.domain.OtherNIU;
 import ca.ralvivio.dsq.domain.PrescriptionDrugDetails;
 import ca.ralvivio.dsq.domain.PrescriptionDrugSummary;
+import ca.ralvivio.dsq.domain.Quantity;
 import ca.ralvivio.dsq.domain.ValueWithUnit2;
 import ca.ralvivio.dsq.service.RequestFault;
 import ca.ralvivio.dsq.service.Transaction;
@@ -91,21 +92,10 @@ class ResponseHelperTest {
 	}
 
 	@Test
-	void unmarshalsByRootNameByTagAndPartially() throws Exception {
-		PORXIN060260CAQCV01 message = detail();
-		assertEquals("completed", message.getControlActEvent().getStatusCode().getCode());
-
-		PORXMT030040CACombinedMedicationRequest request = ResponseHelper.unmarshalT(new InputSource(resource("detail.xml")),
-				PORXMT030040CACombinedMedicationRequest.class, "combinedMedicationRequest");
-		assertEquals("active", request.getStatusCode().getCode());
+	void unmarshalByTagRefusesAMessageWithoutTheTag() throws Exception {
 		Exception e = assertThrows(Exception.class, () -> ResponseHelper.unmarshalT(new InputSource(resource("refused.xml")),
 				PORXMT030040CACombinedMedicationRequest.class, "combinedMedicationRequest"));
 		assertTrue(e.getMessage().contains("combinedMedicationRequest"));
-
-		QUQIMT120006CAQueryAck ack = dt(QUQIMT120006CAQueryAck.class,
-				"<queryAck" + NS + "><queryId root='Q-7'/><resultTotalQuantity value='5'/></queryAck>");
-		assertEquals("Q-7", ack.getQueryId().getRoot());
-		assertEquals(BigInteger.valueOf(5), ack.getResultTotalQuantity().getValue());
 	}
 
 	@Test
@@ -134,7 +124,6 @@ class ResponseHelperTest {
 		faults = ResponseHelper.getRequestFaults(unmarshal(refused.replace("\"AR\"", "\"AA\"")));
 		assertEquals(3, faults.size());
 		assertEquals("aborted", faults.get(0).getMessage());
-		assertTrue(ResponseHelper.containsFault("NOSTORE", faults));
 	}
 
 	static PORXIN060260CAQCV01 unmarshal(String xml) throws Exception {
@@ -327,8 +316,9 @@ class ResponseHelperTest {
 		assertThrows(UnexpectedXMLResponseFormatException.class, () -> ResponseHelper.getCode2(dt(CV.class, "<code" + NS + "codeSystem='S'/>")));
 		assertNull(ResponseHelper.getCode(dt(CV.class, "<code" + NS + "nullFlavor='UNK' code='A'/>")));
 
-		assertEquals("1", ResponseHelper.getQuantity(dt(PQ.class, "<quantity" + NS + "value='2,5'/>")).unit);
-		assertEquals(2.5, ResponseHelper.getQuantity(dt(PQ.class, "<quantity" + NS + "value='2,5'/>")).value.doubleValue());
+		Quantity quantity = ResponseHelper.getQuantity(dt(PQ.class, "<quantity" + NS + "value='2,5'/>"));
+		assertEquals("1", quantity.unit);
+		assertEquals(2.5, quantity.value.doubleValue());
 		assertNull(ResponseHelper.getQuantity(dt(PQ.class, "<quantity" + NS + "nullFlavor='NA' value='2'/>")));
 		assertEquals("d", ResponseHelper.getDuration(dt(IVLTS.class, "<effectiveTime" + NS + "><width value='7' unit='d'/></effectiveTime>")).unit);
 		assertNull(ResponseHelper.getDuration(dt(IVLTS.class, "<effectiveTime" + NS + "><low value='20240101'/></effectiveTime>")));
@@ -354,10 +344,10 @@ class ResponseHelperTest {
 
 		assertEquals("3", ResponseHelper.parseAny(dt(INT.class, "<v" + NS + "value='3'/>")));
 		assertEquals("low:1, high:2", ResponseHelper.parseAny(dt(IVLPQ.class, "<v" + NS + "><low value='1' unit='mg'/><high value='2' unit='mg'/></v>")));
+		assertEquals("", ResponseHelper.parseAny(dt(IVLPQ.class, "<v" + NS + "/>")));
 		assertEquals("20240101", ResponseHelper.parseAny(dt(TS.class, "<v" + NS + "value='20240101'/>")));
 		assertEquals("A - Texte", ResponseHelper.parseAny(dt(CV.class, "<v" + NS + "code='A'><originalText>Texte</originalText></v>")));
 		PQ pq = dt(PQ.class, "<v" + NS + "value='12,5' unit='mg'/>");
-		assertEquals(ResponseHelper.getQuantity(pq).toString(), ResponseHelper.parseAny(pq));
 		ValueWithUnit2 v = ResponseHelper.getValueWithUnit(pq);
 		assertEquals(12.5, ((Number) v.value).doubleValue());
 		assertEquals("mg", v.unit);

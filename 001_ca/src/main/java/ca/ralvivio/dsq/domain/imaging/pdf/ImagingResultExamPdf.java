@@ -186,6 +186,23 @@ public class ImagingResultExamPdf {
     writer.open();
     document.open();        
     
+    // Only the print cover shows "Page 1 de N", drawn before the content so that it stays on the
+    // cover's first page; other pages get their numbers when the parts are joined.
+    if (pageCount > 0) {
+      String pageInfo = String.format("Page %d de %d", 1, pageCount);
+      PdfContentByte directContent = writer.getDirectContent();
+      // The cover's footer rule is drawn 15 points above the bottom margin, with the page label on
+      // the margin under it.
+      directContent.moveTo(document.left(), document.bottom(15f));
+      directContent.lineTo(document.right(), document.bottom(15f));
+      directContent.stroke();
+      ColumnText.showTextAligned(directContent, Element.ALIGN_RIGHT, new Phrase(pageInfo, new Font(Font.TIMES_ROMAN, 12.0f, Font.NORMAL, Color.black)),  
+          document.right() - 2,
+          document.bottom(),
+          0
+      );
+    }
+    
     Font font = new Font(Font.TIMES_ROMAN, 11.0f, Font.NORMAL, Color.black);
     Font italic = new Font(Font.TIMES_ROMAN, 11.0f, Font.ITALIC, Color.black);
     Paragraph p;
@@ -220,7 +237,7 @@ public class ImagingResultExamPdf {
     list.add(DsqFormatter.formatAuthor(result.prescriber));
     list.add("Code(s) de modalité");
     JoinList modality = new JoinList(", ");
-    for (Code code : result.modality) {
+    for (Code code : result.modality == null ? List.<Code>of() : result.modality) {
       modality.add(code.code);
     }
     list.add(modality.toString());
@@ -252,23 +269,6 @@ public class ImagingResultExamPdf {
     p.setAlignment(Paragraph.ALIGN_CENTER);
     document.add(p);    
     
-    // Only the print cover shows "Page 1 de N"; other pages get their numbers when the parts are
-    // joined.
-    if (pageCount > 0) {
-      String pageInfo = String.format("Page %d de %d", 1, pageCount);
-      PdfContentByte directContent = writer.getDirectContent();
-      // The cover's footer rule is drawn 15 points above the bottom margin, with the page label on
-      // the margin under it.
-      directContent.moveTo(document.left(), document.bottom(15f));
-      directContent.lineTo(document.right(), document.bottom(15f));
-      directContent.stroke();
-      ColumnText.showTextAligned(directContent, Element.ALIGN_RIGHT, new Phrase(pageInfo, new Font(Font.TIMES_ROMAN, 12.0f, Font.NORMAL, Color.black)),  
-          document.right() - 2,
-          document.bottom(),
-          0
-      );
-    }
-
     writer.flush();    
     document.close();    
     writer.close();
@@ -299,8 +299,8 @@ public class ImagingResultExamPdf {
           Rectangle boundingBox = pdfReader.getPageSizeWithRotation(page);
           PdfCopy.PageStamp pageStamp = pdfCopy.createPageStamp(importedPage);
           PdfContentByte overContent = pageStamp.getOverContent();
-          // pageNumber runs across every part and starts at 1 on the cover, so the cover, which
-          // carries its own footer, is never stamped. Pages are only stamped in print mode.
+          // pageNumber runs across every part and starts at 1 on the cover, so the cover's first
+          // page, which carries its own footer, is never stamped. Pages are only stamped in print mode.
           if (viewMode == VIEW_MODE.PRINT && pageNumber > 1) { // skip the cover page
             String pageInfo = String.format("Page %d de %d", pageNumber, pageCount);
             String disclaimer = "Ces données sont extraites du DOSSIER SANTÉ QUÉBEC (DSQ)";

@@ -76,15 +76,19 @@ class ImagingResultExamPdfTest {
 
 		List<String> printed = render(exam, VIEW_MODE.PRINT);
 		assertEquals(6, printed.size());
-		assertTrue(printed.get(1).contains("Imprimé par Dr Lebrun") && printed.get(1).contains("Page 1 de 6"));
+		assertTrue(printed.get(0).contains("Page 1 de 6") && !printed.get(1).contains("Page 1 de 6"));
+		assertTrue(printed.get(1).contains("Imprimé par Dr Lebrun"));
 		assertStamped(printed);
 	}
 
 	@Test
-	void examWithoutReports() throws Exception {
-		List<String> printed = render(exam("Tomodensitométrie"), VIEW_MODE.PRINT);
-		assertEquals(2, printed.size());
-		assertTrue(printed.get(0).contains("Cet examen ne comporte aucun rapport."));
-		assertTrue(printed.get(1).contains("Page 2 de 2"));
+	void examWithoutReportsOrModalities() throws Exception {
+		ImagingResultExam exam = exam("Tomodensitométrie");
+		List<String> printed = render(exam, VIEW_MODE.PRINT);
+		assertEquals(1, printed.size());
+		assertTrue(printed.get(0).contains("Cet examen ne comporte aucun rapport.") && printed.get(0).contains("Page 1 de 1"));
+
+		exam.modality = null;
+		assertTrue(render(exam, VIEW_MODE.VIEW).get(0).contains("Code(s) de modalité"));
 	}
 }

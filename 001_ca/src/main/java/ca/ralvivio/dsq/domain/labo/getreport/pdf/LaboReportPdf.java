@@ -316,9 +316,9 @@ public class LaboReportPdf {
 	}
 
 	/**
-	 * Full Letter cover for printing. It writes "Page 1 de N" itself because joinPdfs does not
-	 * stamp page 1. The run of blank lines pushes the DSQ notice toward the lower part of the
-	 * page.
+	 * Full Letter cover for printing. It writes "Page 1 de N" on its first page itself because
+	 * joinPdfs does not stamp page 1. The run of blank lines pushes the DSQ notice toward the lower
+	 * part of the page.
 	 */
 	private byte[] getCoverPageForPrint(int pageCount) throws Exception {
 		final Rectangle rect = new Rectangle(PageSize.LETTER);
@@ -327,6 +327,20 @@ public class LaboReportPdf {
 		final PdfWriter writer = PdfWriter.getInstance(document, outputStream);
 		writer.open();
 		document.open();
+		
+		// Footer's signature, drawn before the content so that it stays on the cover's first page
+		String text = String.format("Page %d de %d", 1, pageCount);
+		
+		PdfContentByte cb = writer.getDirectContent();
+		// The rule sits 15 points above the bottom margin. The page text is placed on the margin
+		// itself, just below the rule.
+		cb.moveTo(document.left(), document.bottom(15));
+		cb.lineTo(document.right(), document.bottom(15));
+		cb.stroke();
+
+		ColumnText.showTextAligned(cb, Element.ALIGN_RIGHT,
+				new Phrase(text, new Font(Font.TIMES_ROMAN, 12, Font.NORMAL, Color.black)), document.right()-2,
+				document.bottom(), 0f);
 		
 		final Font font = new Font(Font.TIMES_ROMAN, 14, Font.NORMAL, Color.black);
 		final Font italic = new Font(Font.TIMES_ROMAN, 14, Font.ITALIC, Color.black);
@@ -378,19 +392,6 @@ public class LaboReportPdf {
 		p.setAlignment(Paragraph.ALIGN_CENTER);
 		document.add(p);
 		
-		// Footer's signature
-		String text = String.format("Page %d de %d", 1, pageCount);
-		
-		PdfContentByte cb = writer.getDirectContent();
-		// The rule sits 15 points above the bottom margin. The page text is placed on the margin
-		// itself, just below the rule.
-		cb.moveTo(document.left(), document.bottom(15));
-		cb.lineTo(document.right(), document.bottom(15));
-		cb.stroke();
-
-		ColumnText.showTextAligned(cb, Element.ALIGN_RIGHT,
-				new Phrase(text, new Font(Font.TIMES_ROMAN, 12, Font.NORMAL, Color.black)), document.right()-2,
-				document.bottom(), 0f);
 		writer.flush();
 		document.close();
 		writer.close();

@@ -80,8 +80,8 @@ class LaboReportPdfTest {
 		print.setPrintedBy("Imprimé par Dr Lebrun");
 		List<String> printed = render(print);
 		assertEquals(8, printed.size());
-		assertTrue(printed.get(0).contains("Confidentiel"));
-		assertTrue(printed.get(1).contains("Imprimé par Dr Lebrun") && printed.get(1).contains("Page 1 de 8"));
+		assertTrue(printed.get(0).contains("Confidentiel") && printed.get(0).contains("Page 1 de 8"));
+		assertTrue(printed.get(1).contains("Imprimé par Dr Lebrun") && !printed.get(1).contains("Page 1 de 8"));
 		assertStamped(printed);
 	}
 }

@@ -19,18 +19,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javafx.application.Application;
 import javafx.application.Platform;
-import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
-import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
-import javafx.scene.layout.BorderPane;
-import javafx.scene.layout.Pane;
-import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 import javafx.stage.WindowEvent;
@@ -44,14 +38,14 @@ import org.junit.jupiter.api.Test;
 import stubs.ofys.OfysServer;
 
 /**
- * Issue 4's jobs: the login form as /login.fxml creates it, against the server stand-in (in this
- * JVM, on a free port) and RabbitMQ on 127.0.0.1:5672 (run under Xvfb).
+ * Connect, sign, disconnect and quit in the window the program's start shows, against the server
+ * stand-in (in this JVM, on a free port) and RabbitMQ on 127.0.0.1:5672 (run under Xvfb).
  */
 class ServerSessionTest {
 
 	static OfysServer server;
 	static String keyStore;
-	/** False in the program of the last test, where Application.launch starts JavaFX. */
+	/** False in the program of the last test, where MainApp.main starts JavaFX. */
 	static boolean startsFx = true;
 	Stage stage;
 	Parent form;
@@ -103,22 +97,21 @@ class ServerSessionTest {
 			System.setProperty("windowsMy.keyStore", keyStore);
 	}
 
-	/** Loads the form as DsqToolApplication does and shows it. */
+	/** Runs the program's start on the FX thread; returns the window it shows. */
+	static Stage start() throws Exception {
+		return fx(() -> {
+			new DsqToolApplication().start(new Stage());
+			return (Stage) Window.getWindows().stream()
+					.filter(w -> w instanceof Stage && "Outil de signatures DSQ".equals(((Stage) w).getTitle()))
+					.findFirst().orElseThrow();
+		});
+	}
+
 	@BeforeEach
 	void showForm() throws Exception {
 		server.events.clear();
-		form = fx(() -> {
-			DsqToolApplication.propertiesFile = new MyFileProperties();
-			DsqToolApplication.propertiesFile.loadProperties();
-			FXMLLoader loader = new FXMLLoader(DsqToolApplication.class.getResource("/login.fxml"));
-			stage = new Stage();
-			Pane pane = (Pane) loader.load();
-			((LoginController) loader.getController()).setStage(stage);
-			BorderPane root = new BorderPane(new VBox(10, pane));
-			stage.setScene(new Scene(root, 360, 240));
-			stage.show();
-			return root;
-		});
+		stage = start();
+		form = stage.getScene().getRoot();
 	}
 
 	@AfterEach
@@ -285,17 +278,24 @@ class ServerSessionTest {
 		for (String key : System.getProperties().stringPropertyNames())
 			if (key.equals("ofysURLClient") || key.startsWith("rabbitmq") || key.startsWith("windowsMy") || key.equals("java.security.properties"))
 				command.add("-D" + key + "=" + System.getProperty(key));
+		// a home of its own: MainApp makes its folder there, and no dsqTool.properties of the user's overrides ofysURLClient
+		File home = Files.createTempDirectory(Path.of("target"), "home").toFile();
+		command.add("-Duser.home=" + home.getAbsolutePath());
 		command.add(ServerSessionTest.class.getName());
 		File log = File.createTempFile("program", ".log");
 		log.deleteOnExit();
 		Process program = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
 		assertTrue(program.waitFor(90, TimeUnit.SECONDS));
-		assertEquals(0, program.exitValue(), Files.readString(log.toPath()));
+		String output = Files.readString(log.toPath());
+		assertEquals(0, program.exitValue(), output);
+		assertTrue(new File(home, "connect_oscarqc").isDirectory());
+		// without -Dlog4j.configuration or a log4j.xml beside target/, MainApp takes /log4j.default.xml: the console
+		assertTrue(output.contains(" INFO  MyFileProperties - "), output);
 		int session = Integer.parseInt(event("login alice session").replaceAll(".* ", ""));
 		assertEquals("logout session " + session, event("logout"));
 	}
 
-	/** The program of the last test: started as usual, it logs in, then its window is closed. */
+	/** The program of the last test: started through MainApp.main, it logs in, then its window is closed. */
 	public static void main(String[] args) throws Exception {
 		startsFx = false;
 		Thread user = new Thread(() -> {
@@ -328,6 +328,6 @@ class ServerSessionTest {
 		});
 		user.setDaemon(true);
 		user.start();
-		Application.launch(DsqToolApplication.class, args);
+		MainApp.main(args);
 	}
 }

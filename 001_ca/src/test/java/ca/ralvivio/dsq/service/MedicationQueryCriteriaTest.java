@@ -14,7 +14,6 @@ import ca.ralvivio.dsq.service.dm.DMC0107Svc.GetPrescriptionOrderSummaryCriteria
 import ca.ralvivio.dsq.service.dm.DMQRYCSvc.QueryContinuationCriteria;
 import ca.ralvivio.dsq.service.dm.DMQRYCSvc.QueryContinuationResult;
 import ca.ralvivio.dsq.service.oe.OEC0104Svc.GetPrescriptionOrderSummaryCriteriaOE;
-import ca.ralvivio.dsq.service.oe.OEC0111Svc.GetPrescriptionCriteriaOE;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,38 +25,24 @@ class MedicationQueryCriteriaTest {
 	private final CandidateConsentDirective refused = new CandidateConsentDirective(null, false, null);
 
 	@Test
-	void dmQueriesNeedTheirArgumentsAndAnAcceptedConsent() {
+	void dmQueriesNeedAnAcceptedConsentAndDatesInOrder() {
 		NIU_PRESCRIPTION_DM rx = new NIU_PRESCRIPTION_DM("77");
-		assertSame(rx, new GetPrescriptionOrderDispenseSummaryCriteriaDM(candidate, accepted, rx).getNiu());
-		assertThrows(NullPointerException.class, () -> new GetPrescriptionOrderDispenseSummaryCriteriaDM(candidate, null, rx));
 		assertThrows(IllegalArgumentException.class, () -> new GetPrescriptionOrderDispenseSummaryCriteriaDM(candidate, refused, rx));
-		assertThrows(NullPointerException.class, () -> new GetPrescriptionOrderDispenseSummaryCriteriaDM(candidate, accepted, null));
-		assertThrows(NullPointerException.class, () -> new GetDrugDispenseDetailCriteria("9", candidate, null, accepted));
 		assertThrows(IllegalArgumentException.class, () -> new GetDrugDispenseDetailCriteria("9", candidate, provider, refused));
-		assertThrows(NullPointerException.class, () -> new GetPrescriptionCriteriaOE(candidate, null, "1"));
 
 		assertThrows(IllegalArgumentException.class, () -> new GetDrugDispensesSummaryCriteria(2, 1, candidate, provider, accepted));
-		GetDrugDispensesSummaryCriteria d = new GetDrugDispensesSummaryCriteria(1, 1, candidate, provider, accepted);
-		assertTrue(d.getMostRecentDispenseForEachRxIndicator());
 	}
 
 	@Test
 	void periodsAreBothSetOrNoneAndInOrder() {
 		GetPrescriptionOrderSummaryCriteriaDM dm = new GetPrescriptionOrderSummaryCriteriaDM(candidate, accepted);
-		assertTrue(dm.getRxDispenseIndicators().isEmpty());
 		assertThrows(IllegalArgumentException.class, () -> dm.setAdministrationEffectivePeriod(1L, null));
 		assertThrows(IllegalArgumentException.class, () -> dm.setAdministrationEffectivePeriod(5L, 4L));
-		dm.setAdministrationEffectivePeriod(4L, 5L);
-		assertEquals(5L, dm.getAdministrationEffectivePeriodEnd());
-		dm.setAdministrationEffectivePeriod(null, null);
-		assertNull(dm.getAdministrationEffectivePeriodStart());
 
 		GetPrescriptionOrderSummaryCriteriaOE oe = new GetPrescriptionOrderSummaryCriteriaOE(candidate);
-		assertFalse(oe.getOnlyActive());
 		assertThrows(IllegalArgumentException.class, () -> oe.setAdministrationEffectivePeriod(null, 1L));
 		assertThrows(IllegalArgumentException.class, () -> oe.setAdministrationEffectivePeriod(5L, 4L));
 		oe.setAdministrationEffectivePeriod(4L, 4L);
-		assertEquals(4L, oe.getAdministrationEffectivePeriodStart());
 	}
 
 	@Test

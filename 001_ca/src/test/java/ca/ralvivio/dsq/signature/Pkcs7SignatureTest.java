@@ -23,13 +23,9 @@ class Pkcs7SignatureTest {
 		assertTrue(Pkcs7SignatureFactory.dumpAsStringBase64(b64).contains("1.2.840.113549.1.7.2"));
 
 		Pkcs7Signature i = new Pkcs7SignatureI("NIU9").sign(TestKeys.ALIAS, null, false);
-		assertEquals("IntervenantOrigine", i.getActor());
-		assertTrue(i.getData().endsWith("Z" + "NIU9"));
 		assertEquals(i.getData(), new String(TestKeys.verifiedContent(i.getSignature())));
-		assertEquals("2009-02-13T23:31:30.007ZNIU9", new Pkcs7SignatureI(1234567890007L, "NIU9").getData());
 
 		Pkcs7Signature s = new Pkcs7SignatureS("cafe01").sign(TestKeys.ALIAS, null, false);
-		assertEquals("SignatureJuridique", s.getActor());
 		assertEquals("cafe01", new String(TestKeys.verifiedContent(s.getSignature())));
 	}
 

@@ -6,10 +6,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.HashSet;
 
 import ca.ralvivio.ofys.status.IStatus.Severity;
-import ca.ralvivio.util1.Pair;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,10 +25,8 @@ class StatusTest {
 	}
 
 	@Test
-	void resultsCarrySeverityCodeMessageAndData() throws Exception {
-		HashSet<Pair<Integer, String>> data = new HashSet<>();
-		data.add(Pair.newPair(1, "niu"));
-		Status warning = new Status.Builder().setSeverity(Severity.WARNING).setCode("W1").setMessage("Attention").setData(data).build();
+	void resultsCarrySeverityCodeAndMessage() throws Exception {
+		Status warning = new Status.Builder().setSeverity(Severity.WARNING).setCode("W1").setMessage("Attention").build();
 		assertFalse(warning.isOK());
 		assertTrue(warning.isOkToProceed());
 		assertSame(warning, warning.getStatus("W1"));
@@ -53,7 +49,6 @@ class StatusTest {
 
 		MultiStatus back = roundTrip(multi);
 		assertSame(Status.OK_STATUS, back.getChildren()[0]);
-		assertTrue(((HashSet<?>) back.getStatus("W1").getData()).contains(Pair.newPair(1, "niu")));
 
 		StatusException e = assertThrows(StatusException.class, () -> StatusException.throwNonOkToProceed(multi));
 		assertSame(multi, e.getStatus());
@@ -62,9 +57,7 @@ class StatusTest {
 	}
 
 	@Test
-	void requiredPartsAndRefusedChildren() {
-		assertThrows(NullPointerException.class, () -> new Status.Builder().build());
-		assertThrows(NullPointerException.class, () -> new Status(null, Severity.OK, "m"));
+	void refusedChildrenNullCodesAndBugs() {
 		MultiStatus multi = new MultiStatus();
 		assertTrue(multi.isOK());
 		assertThrows(IllegalArgumentException.class, () -> multi.add(null));

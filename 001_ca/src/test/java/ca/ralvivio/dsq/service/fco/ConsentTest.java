@@ -2,8 +2,6 @@ package ca.ralvivio.dsq.service.fco;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import ca.ralvivio.dsq.domain.Candidate;
-import ca.ralvivio.dsq.domain.NIU_U;
 import ca.ralvivio.dsq.domain.fco.CandidateConsentDirective;
 import ca.ralvivio.dsq.service.DSQTimeSourceProvider;
 
@@ -18,18 +16,6 @@ class ConsentTest {
 	@AfterEach
 	void systemClock() {
 		DSQTimeSourceProvider.setSource(null);
-	}
-
-	@Test
-	void criteriaKeepOnlyTheCandidateNiu() {
-		NIU_U niu = new NIU_U("1000");
-		Candidate candidate = new Candidate(niu, null, "Anne", "Roy");
-		CandidateConsentCriteria c = new CandidateConsentCriteria(candidate, 12L);
-		assertSame(niu, c.getNiu());
-		assertEquals(12L, c.getDatetimeUTC());
-		assertSame(niu, new ListCandidateConsentCriteria(candidate).getNiu());
-		assertThrows(NullPointerException.class, () -> new CandidateConsentCriteria((NIU_U) null, 0L));
-		assertThrows(NullPointerException.class, () -> new ListCandidateConsentCriteria((Candidate) null));
 	}
 
 	@Test

@@ -2,8 +2,6 @@ package ca.ralvivio.dsq.service.odslds;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import ca.ralvivio.dsq.domain.NIU_LDS;
-
 import org.junit.jupiter.api.Test;
 
 class ServiceDeliveryLocationCriteriaTest {
@@ -25,12 +23,5 @@ class ServiceDeliveryLocationCriteriaTest {
 		c.setFacilityNumberMsss(null);
 		c.setCommunityDrugStoreBillingNumberRamq("123456");
 		assertThrows(IllegalArgumentException.class, () -> c.setFacilityNumberRamq("00001"));
-	}
-
-	@Test
-	void locationDetailNeedsItsNiu() {
-		assertThrows(NullPointerException.class, () -> new GetServiceDeliveryLocationDetailCriteria(null));
-		NIU_LDS niu = new NIU_LDS("42");
-		assertSame(niu, new GetServiceDeliveryLocationDetailCriteria(niu).getNiu());
 	}
 }

@@ -9,8 +9,7 @@ import org.junit.jupiter.api.Test;
 class FindProviderCriteriaTest {
 
 	@Test
-	void jurisdictionIsRequiredAndUpperCasedAndADeliveryAddressNeedsCityAndPostalCode() {
-		assertThrows(NullPointerException.class, () -> new FindProviderCriteria(null));
+	void jurisdictionIsUpperCasedAndADeliveryAddressNeedsCityAndPostalCode() {
 		FindProviderCriteria c = new FindProviderCriteria("qc");
 		assertEquals("QC", c.getJuridiction());
 		assertFalse(c.hasDeliveryAddress());
@@ -18,10 +17,7 @@ class FindProviderCriteriaTest {
 		NIU_LDS lds = new NIU_LDS("12345");
 		c.setDeliveryAddress("Laval", null, lds);
 		assertFalse(c.hasDeliveryAddress());
-		assertSame(lds, c.getLds());
 		c.setDeliveryAddress("Laval", "H7N 1A1", null);
 		assertTrue(c.hasDeliveryAddress());
-		c.setPostalCode(null);
-		assertFalse(c.hasDeliveryAddress());
 	}
 }

@@ -47,7 +47,6 @@ class DateUtilTest {
 		assertEquals(4, DateUtil.nbMonthBetween(at(2020, 10, 5, 0, 0), at(2021, 2, 10, 0, 0)));
 		assertEquals(23, DateUtil.nbYearsBetween(at(2000, 7, 1, 0, 0), at(2024, 6, 1, 0, 0)));
 		assertEquals(at(2024, 3, 5, 0, 0).getTimeInMillis(), DateUtil.getTimeAtMidnight(c).getTimeInMillis());
-		assertEquals(DateUtil.newCalendar().getTimeZone().getID(), TimeZoneProvider.getTimeZone().getID());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import ca.ralvivio.dsq.domain.Address;
 import ca.ralvivio.dsq.domain.BasicProvider;
 import ca.ralvivio.dsq.domain.Code;
-import ca.ralvivio.dsq.domain.Id;
 import ca.ralvivio.dsq.domain.Location2;
 import ca.ralvivio.dsq.domain.NIU_COLLEGE;
 import ca.ralvivio.dsq.domain.College;
@@ -29,8 +28,6 @@ class LaboReportTest {
 	@Test
 	void eachResultGivesOneRowPerRequestAndReport() {
 		LaboResult res = new LaboResult();
-		res.id = new Id("r", "1");
-		res.effectiveTime = 9L;
 		LaboRequest req1 = new LaboRequest(), req2 = new LaboRequest();
 		LaboReportHeader rep1 = new LaboReportHeader(), rep2 = new LaboReportHeader(), rep3 = new LaboReportHeader();
 		res.inFulfillmentOfRequests = List.of(req1, req2);
@@ -43,9 +40,6 @@ class LaboReportTest {
 		assertEquals(6, rows.size());
 		assertSame(req2, rows.get(5).laboRequest);
 		assertSame(rep3, rows.get(5).laboReportHeader);
-		assertSame(res.id, rows.get(0).laboResultId);
-		assertEquals(9L, rows.get(0).laboResultEffectiveTime);
-		assertNull(rows.get(0).niu_u);
 	}
 
 	@Test

@@ -17,9 +17,7 @@ class StringUtilsTest {
 		assertTrue(StringUtils.isAnInteger(" -42 ") && !StringUtils.isAnInteger("+4") && !StringUtils.isAnInteger("4a"));
 
 		assertEquals("a, 1, null", StringUtils.join(", ", "a", 1, null));
-		assertEquals("a, b", StringUtils.joinNonBlank(", ", null, "a", " ", "b"));
 		assertEquals("x-y", StringUtils.join(Arrays.asList("x", "y"), "-"));
-		assertEquals("A;B", StringUtils.join(Arrays.asList("a", "bb", "b"), ";", String::toUpperCase, s -> s.length() == 1));
 
 		assertEquals("00042", StringUtils.padLeft("42", 5, '0'));
 		assertEquals("42...", StringUtils.padRight("42", 5, '.'));

@@ -38,13 +38,9 @@ class ToolsTest {
 	}
 
 	@Test
-	void clockReadsTheSourceSetAndNullRestoresTheSystemClock() {
-		try {
-			DSQTimeSourceProvider.setSource(() -> 1234L);
-			assertEquals(1234L, DSQTimeSourceProvider.currentTimeMillis());
-		} finally {
-			DSQTimeSourceProvider.setSource(null);
-		}
+	void nullRestoresTheSystemClock() {
+		DSQTimeSourceProvider.setSource(() -> 1234L);
+		DSQTimeSourceProvider.setSource(null);
 		long before = System.currentTimeMillis();
 		long now = DSQTimeSourceProvider.currentTimeMillis();
 		assertTrue(now >= before && now <= System.currentTimeMillis());

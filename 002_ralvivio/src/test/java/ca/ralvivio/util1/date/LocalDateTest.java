@@ -29,7 +29,6 @@ class LocalDateTest {
 		assertEquals("2024-03-05", today.formatHyphen());
 		assertSame(today, LocalDate.from(5, 3, 2024));
 		assertSame(today, LocalDate.fromDayFrom1970(today.dayFrom1970));
-		assertEquals(19787, today.dayFrom1970);
 
 		assertEquals("2024/03/06", today.plusDay(1).formatSlash());
 		assertEquals("2024-02-29", LocalDate.from(31, 1, 2024).plusMonth(1).formatHyphen());

@@ -11,11 +11,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import ca.ralvivio.dsq_calls.web.DSQApplet;
 
@@ -29,16 +26,9 @@ import ca.ralvivio.dsq_calls.web.DSQApplet;
 @SuppressWarnings("deprecation")
 public final class DSQAppletHost implements AppletStub, AppletContext {
 
-	private final Applet applet;
-	private final Map<String, InputStream> streams = new HashMap<>();
-
-	private DSQAppletHost(Applet applet) {
-		this.applet = applet;
-	}
-
 	public static void main(String[] args) throws Throwable {
 		DSQApplet applet = new DSQApplet();
-		applet.setStub(new DSQAppletHost(applet));
+		applet.setStub(new DSQAppletHost());
 		applet.init();
 		applet.start();
 		Class<?>[] types = new Class<?>[args.length - 1];
@@ -61,12 +51,12 @@ public final class DSQAppletHost implements AppletStub, AppletContext {
 
 	@Override
 	public URL getDocumentBase() {
-		return getCodeBase();
+		return null;
 	}
 
 	@Override
 	public URL getCodeBase() {
-		return DSQApplet.class.getProtectionDomain().getCodeSource().getLocation();
+		return null;
 	}
 
 	/** The page gives the applet no parameters. */
@@ -86,7 +76,7 @@ public final class DSQAppletHost implements AppletStub, AppletContext {
 
 	@Override
 	public AudioClip getAudioClip(URL url) {
-		return Applet.newAudioClip(url);
+		return null;
 	}
 
 	@Override
@@ -101,37 +91,32 @@ public final class DSQAppletHost implements AppletStub, AppletContext {
 
 	@Override
 	public Enumeration<Applet> getApplets() {
-		return Collections.enumeration(Collections.singletonList(applet));
+		return null;
 	}
 
-	/** There is no page to open: the address is printed. */
 	@Override
 	public void showDocument(URL url) {
-		System.err.println("showDocument " + url);
 	}
 
 	@Override
 	public void showDocument(URL url, String target) {
-		showDocument(url);
 	}
 
 	@Override
 	public void showStatus(String status) {
-		System.err.println(status);
 	}
 
 	@Override
 	public void setStream(String key, InputStream stream) {
-		streams.put(key, stream);
 	}
 
 	@Override
 	public InputStream getStream(String key) {
-		return streams.get(key);
+		return null;
 	}
 
 	@Override
 	public Iterator<String> getStreamKeys() {
-		return streams.keySet().iterator();
+		return null;
 	}
 }

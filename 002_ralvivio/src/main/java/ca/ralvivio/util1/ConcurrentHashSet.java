@@ -19,16 +19,6 @@ public class ConcurrentHashSet<E> extends AbstractSet<E> implements Set<E> {
 	}
 
 	@Override
-	public boolean remove(Object o) {
-		return set.remove(o);
-	}
-
-	@Override
-	public void clear() {
-		set.clear();
-	}
-
-	@Override
 	public Iterator<E> iterator() {
 		return set.iterator();
 	}

@@ -18,9 +18,6 @@ public class GenListenerManager<T> {
 	public GenListenerManager(Class<T> listenerInterface) {
 		this.proxy = (T) Proxy.newProxyInstance(listenerInterface.getClassLoader(), new Class<?>[] { listenerInterface },
 				(p, method, args) -> {
-					if (method.getDeclaringClass() == Object.class) {
-						return method.invoke(this, args);
-					}
 					for (T listener : this.listeners) {
 						try {
 							method.invoke(listener, args);

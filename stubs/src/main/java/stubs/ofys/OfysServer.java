@@ -31,7 +31,6 @@ import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.BuiltinExchangeType;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
-import com.rabbitmq.client.ConnectionFactory;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
@@ -78,8 +77,8 @@ public class OfysServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		endpoint("/LoginAccessor/logInFromSignatureTool", this::logIn);
 		endpoint("/LoginAccessor/logOutFromSignatureTool", this::logOut);
-		endpoint("/DSQAccessor/dsqSignatureTool", this::signatureTool);
-		endpoint("/DSQAccessor/dsqSignatureSTool", this::signatureSTool);
+		endpoint("/DSQAccessor/dsqSignatureTool", body -> signature(body, "whatToDo"));
+		endpoint("/DSQAccessor/dsqSignatureSTool", body -> signature(body, "hash"));
 		http.start();
 	}
 
@@ -175,15 +174,19 @@ public class OfysServer {
 		return new ReturnObject(Status.OK_STATUS, id);
 	}
 
+	/**
+	 * A signature sent by the program, with the request field that says what it answers (whatToDo
+	 * or hash) and, for patients, the map of their signatures.
+	 */
 	@SuppressWarnings("unchecked")
-	private ReturnObject signatureTool(JsonObject body) throws Exception {
+	private ReturnObject signature(JsonObject body, String field) throws Exception {
 		Integer id = session(text(body, "username"), text(body, "password"));
 		if (id == null) {
 			report("signature refused: " + text(body, "username"));
 			return refused("session inconnue");
 		}
 		XmlSignature signature = (XmlSignature) SerializationUtils.deserialize(bytes(body, "signature"));
-		report("session " + id + " whatToDo " + text(body, "whatToDo") + " " + signature.getClass().getSimpleName()
+		report("session " + id + " " + field + " " + text(body, field) + " " + signature.getClass().getSimpleName()
 				+ " " + SignatureCheck.xml(signature));
 		byte[] map = bytes(body, "mapPatSign");
 		if (map != null)
@@ -191,18 +194,6 @@ public class OfysServer {
 					.deserialize(map)).entrySet())
 				report("session " + id + " patient " + e.getKey().getFirst() + " NIU " + e.getKey().getSecond() + " "
 						+ SignatureCheck.pkcs7(e.getValue().getFirst()) + " | " + SignatureCheck.xml(e.getValue().getSecond()));
-		return new ReturnObject(Status.OK_STATUS, id);
-	}
-
-	private ReturnObject signatureSTool(JsonObject body) throws Exception {
-		Integer id = session(text(body, "username"), text(body, "password"));
-		if (id == null) {
-			report("signature refused: " + text(body, "username"));
-			return refused("session inconnue");
-		}
-		XmlSignature signature = (XmlSignature) SerializationUtils.deserialize(bytes(body, "signature"));
-		report("session " + id + " hash " + text(body, "hash") + " " + signature.getClass().getSimpleName() + " "
-				+ SignatureCheck.xml(signature));
 		return new ReturnObject(Status.OK_STATUS, id);
 	}
 
@@ -218,10 +209,7 @@ public class OfysServer {
 			return;
 		}
 		if (broker == null) {
-			ConnectionFactory factory = new ConnectionFactory();
-			factory.setHost(System.getProperty(RabbitMqConnection.HOST_PROPERTY, "127.0.0.1"));
-			factory.setPort(Integer.parseInt(System.getProperty(RabbitMqConnection.PORT_PROPERTY, "5672")));
-			broker = factory.newConnection("ofys-stand-in");
+			broker = RabbitMqConnection.newConnectionFactory().newConnection("ofys-stand-in");
 		}
 		SessionStatusNotification n = new SessionStatusNotification(System.currentTimeMillis(), id,
 				new Status("SIGNATURE", Severity.OK, "", null, data), "console", "console", 2, null, null, null, id);

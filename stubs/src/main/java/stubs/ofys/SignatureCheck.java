@@ -11,7 +11,6 @@ import ca.ralvivio.dsq.signature.XmlSignature;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.Key;
 import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.util.Collection;

@@ -25,8 +25,8 @@ public abstract class RabbitMqConnection {
 	/** The topic exchange the server publishes its notifications on. */
 	public static final String EXCHANGE = "ofys.notifications";
 	/** System properties giving the broker; defaults: this machine, the AMQP port. */
-	public static final String HOST_PROPERTY = "rabbitmqHost";
-	public static final String PORT_PROPERTY = "rabbitmqPort";
+	private static final String HOST_PROPERTY = "rabbitmqHost";
+	private static final String PORT_PROPERTY = "rabbitmqPort";
 
 	private final ExecutorService executorService;
 	private final Connection connection;
@@ -36,10 +36,7 @@ public abstract class RabbitMqConnection {
 
 	public RabbitMqConnection(String clientCode, String userName, Integer sessionId, ExecutorService executorService) throws IOException, TimeoutException {
 		this.executorService = executorService;
-		ConnectionFactory factory = new ConnectionFactory();
-		factory.setHost(System.getProperty(HOST_PROPERTY, "127.0.0.1"));
-		factory.setPort(Integer.parseInt(System.getProperty(PORT_PROPERTY, "5672")));
-		this.connection = factory.newConnection(clientCode + "." + userName + "." + sessionId);
+		this.connection = newConnectionFactory().newConnection(clientCode + "." + userName + "." + sessionId);
 		this.channel = this.connection.createChannel();
 		this.channel.exchangeDeclare(EXCHANGE, BuiltinExchangeType.TOPIC);
 		this.queue = this.channel.queueDeclare().getQueue();
@@ -56,6 +53,14 @@ public abstract class RabbitMqConnection {
 				RabbitMqConnection.this.handleDelivery(RabbitMqConnection.this.executorService, consumerTag, envelope, properties, body);
 			}
 		});
+	}
+
+	/** A factory for the broker the settings name. */
+	public static ConnectionFactory newConnectionFactory() {
+		ConnectionFactory factory = new ConnectionFactory();
+		factory.setHost(System.getProperty(HOST_PROPERTY, "127.0.0.1"));
+		factory.setPort(Integer.parseInt(System.getProperty(PORT_PROPERTY, "5672")));
+		return factory;
 	}
 
 	public abstract void handleDelivery(ExecutorService executorService, String consumerTag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) throws IOException;

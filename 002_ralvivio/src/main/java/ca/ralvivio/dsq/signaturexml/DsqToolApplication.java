@@ -1,7 +1,6 @@
 package ca.ralvivio.dsq.signaturexml;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class DsqToolApplication extends Application {
             	File icon = new File(MainApp.jarPath+img);
             	if (icon.exists()) {
             		System.out.println("Add image "+icon.getPath());
-                	lstImages.add(new Image(new FileInputStream(icon)));
+                	lstImages.add(new Image(icon.toURI().toString()));
             	}
             	else {
             		System.out.println("Image "+MainApp.jarPath+img+" not found...");

@@ -314,7 +314,7 @@ public class LoginController implements Initializable {
 			comboAlias.setDisable(true);
 		}
 		rootPane.addEventHandler(KeyEvent.KEY_PRESSED, event -> { 
-		      if (event.getCode() == KeyCode.ENTER) { 
+		      if (event.getCode() == KeyCode.ENTER && btnConnect.getText().equalsIgnoreCase("Se connecter")) { 
 		          login(); 
 		          event.consume();
 		        } 

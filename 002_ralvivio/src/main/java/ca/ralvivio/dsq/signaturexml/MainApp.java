@@ -3,10 +3,10 @@ package ca.ralvivio.dsq.signaturexml;
 import com.sun.javafx.application.LauncherImpl;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URLDecoder;
 
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -50,14 +50,13 @@ public class MainApp  {
 		if (!hasLoadedLog4j) {
 			File file = new File(jarPath+"../log4j.xml");
 			if (file.exists()) {
-				PropertyConfigurator.configure(file.getAbsolutePath());
+				DOMConfigurator.configure(file.getAbsolutePath());
 				hasLoadedLog4j = true;
 			}
 			else{
 				logger.info("Using default log4j configuration log4j.default.properties.");
 				logger.info("If you would like to change the default configuration please add following param before startup -Dlog4j.configuration=<log4jfile>");
-				InputStream stream = MainApp.class.getResourceAsStream("/log4j.default.xml");
-				PropertyConfigurator.configure(stream);
+				DOMConfigurator.configure(MainApp.class.getResource("/log4j.default.xml"));
 			}
 		}
 

@@ -63,10 +63,12 @@ public class RestfulClient {
 				     TimeUnit.MILLISECONDS.sleep(2000);
 				}
 				catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return false;
 				}
-				// A NoHttpResponseException is retried whatever executionCount is; other
-				// exceptions fall back to the standard count and type checks.
-				boolean retryRequest = exception instanceof NoHttpResponseException || super.retryRequest(exception, executionCount, context);
+				// A NoHttpResponseException is retried within the retry count even when the request was
+				// sent; other exceptions fall back to the standard count and type checks.
+				boolean retryRequest = exception instanceof NoHttpResponseException && executionCount <= getRetryCount() || super.retryRequest(exception, executionCount, context);
 				return retryRequest;
 			}
 			

@@ -2,7 +2,7 @@ package ca.ralvivio.dsq.signaturexml;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import javafx.animation.FadeTransition;
 import javafx.application.Preloader;
@@ -54,7 +54,9 @@ public class SplashScreenLoader extends Preloader {
         	// Without the file no scene is built and null is returned.
         	if( splashImage.exists() ){
         		
-        		ImageView splash = new ImageView(new Image(new FileInputStream(splashImage)));
+        		FileInputStream in = new FileInputStream(splashImage);
+        		ImageView splash = new ImageView(new Image(in));
+        		in.close();
         		
         		
         		splashLayout = new VBox();
@@ -77,7 +79,7 @@ public class SplashScreenLoader extends Preloader {
         		scene = new Scene(splashLayout);
             }
         } 
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
 			e.printStackTrace();
 		}
         return scene;

@@ -3,21 +3,30 @@ package ca.ralvivio.dsq.signaturexml;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import ca.ralvivio.util1.Pair;
 
+import com.sun.jersey.api.client.ClientHandlerException;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
@@ -25,6 +34,8 @@ import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 import javafx.stage.WindowEvent;
@@ -219,6 +230,12 @@ class ServerSessionTest {
 		assertTrue(awaitBinding("*.*.*." + session + ".*.*.*.CLI01", true));
 		String signature = event("session " + session + " whatToDo 1 ");
 		assertTrue(signature.contains("XmlSignatureI xml=ok actor=IntervenantOrigine"), signature);
+		// Enter while connected does not log in again
+		fx(() -> {
+			form.lookup("#rootPane").fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+			return null;
+		});
+		assertNull(server.events.poll(1, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -272,27 +289,71 @@ class ServerSessionTest {
 	}
 
 	@Test
+	void serverClosingWithoutAnswerFailsAfterTheRetries() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			AtomicInteger requests = new AtomicInteger();
+			Thread closer = new Thread(() -> {
+				while (true)
+					try (Socket s = socket.accept()) {
+						requests.incrementAndGet();
+						s.shutdownOutput();
+						s.getInputStream().readAllBytes();
+					} catch (IOException closed) {
+						return;
+					}
+			});
+			closer.setDaemon(true);
+			closer.start();
+			ConnectToOfys connect = new ConnectToOfys(null);
+			connect.setOfysUrl("http://127.0.0.1:" + socket.getLocalPort() + "/");
+			assertTimeoutPreemptively(Duration.ofSeconds(30), () -> assertThrows(ClientHandlerException.class,
+					() -> connect.dsqSignatureTool(new byte[1], null, 1, null, null, null, null, null, null, "alice", "x", "CLI01")));
+			assertEquals(4, requests.get());
+		}
+	}
+
+	@Test
 	void closingTheWindowWhileConnectedLogsOutAndExits() throws Exception {
+		File home = Files.createTempDirectory(Path.of("target"), "home").toFile();
+		String output = startLogInAndClose(home);
+		assertTrue(new File(home, "connect_oscarqc").isDirectory());
+		// without -Dlog4j.configuration or a log4j.xml beside target/, MainApp takes /log4j.default.xml: the console
+		assertTrue(output.contains(" INFO  MyFileProperties - "), output);
+	}
+
+	@Test
+	void logConfigBesideTheProgramIsReadAsXml() throws Exception {
+		File config = new File(new File(MainApp.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile(), "../log4j.xml");
+		Files.writeString(config.toPath(), new String(MainApp.class.getResourceAsStream("/log4j.default.xml").readAllBytes(),
+				StandardCharsets.UTF_8).replace("%d{HH:mm:ss} %-5p", "%p log4j.xml"));
+		try {
+			String output = startLogInAndClose(Files.createTempDirectory(Path.of("target"), "home").toFile());
+			assertTrue(output.contains("INFO log4j.xml MyFileProperties - "), output);
+		} finally {
+			config.delete();
+		}
+	}
+
+	/** Starts the program below through MainApp.main in a home of its own; returns what it printed. */
+	static String startLogInAndClose(File home) throws Exception {
 		List<String> command = new ArrayList<String>(List.of(
 				new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path")));
 		for (String key : System.getProperties().stringPropertyNames())
 			if (key.equals("ofysURLClient") || key.startsWith("rabbitmq") || key.startsWith("windowsMy") || key.equals("java.security.properties"))
 				command.add("-D" + key + "=" + System.getProperty(key));
-		// a home of its own: MainApp makes its folder there, and no dsqTool.properties of the user's overrides ofysURLClient
-		File home = Files.createTempDirectory(Path.of("target"), "home").toFile();
+		// a home and working folder of its own: MainApp makes its folder there, no dsqTool.properties of the user's overrides
+		// ofysURLClient, and no log4j.xml in the working folder configures log4j before MainApp does
 		command.add("-Duser.home=" + home.getAbsolutePath());
 		command.add(ServerSessionTest.class.getName());
 		File log = File.createTempFile("program", ".log");
 		log.deleteOnExit();
-		Process program = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+		Process program = new ProcessBuilder(command).directory(home).redirectErrorStream(true).redirectOutput(log).start();
 		assertTrue(program.waitFor(90, TimeUnit.SECONDS));
 		String output = Files.readString(log.toPath());
 		assertEquals(0, program.exitValue(), output);
-		assertTrue(new File(home, "connect_oscarqc").isDirectory());
-		// without -Dlog4j.configuration or a log4j.xml beside target/, MainApp takes /log4j.default.xml: the console
-		assertTrue(output.contains(" INFO  MyFileProperties - "), output);
 		int session = Integer.parseInt(event("login alice session").replaceAll(".* ", ""));
 		assertEquals("logout session " + session, event("logout"));
+		return output;
 	}
 
 	/** The program of the last test: started through MainApp.main, it logs in, then its window is closed. */

@@ -454,7 +454,7 @@ public final class Helper {
 	 * @return
 	 */
 	public static LocalDate parseLocalDateFULLDATE(String source) {
-		Long time = Helper.parseDatetime("yyyyMMdd", source, TimeZone.getDefault());
+		Long time = Helper.parseDatetime("yyyyMMdd", source, TimeZone.getTimeZone("UTC"));
 		if (time == null) {
 			return null;
 		}

@@ -54,6 +54,16 @@ class HelperTest {
 	}
 
 	@Test
+	void aFullDateKeepsItsDayEastOfUtc() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+		try {
+			assertEquals("20240315", Helper.formatFULLDATE(Helper.parseLocalDateFULLDATE("20240315")));
+		} finally {
+			TimeZone.setDefault(TimeZone.getTimeZone("America/Montreal"));
+		}
+	}
+
+	@Test
 	void textsAndNumbers() {
 		assertEquals(1.5, Helper.parse("1,5").doubleValue());
 		assertEquals(7, Helper.parse(7));

@@ -1374,7 +1374,7 @@ public final class ResponseHelper {
                 if (Helper.isBlank(codeText) && Helper.hasMethod(rawCode, "getDisplayName")) {
                     codeText = (String) Helper.invoke(rawCode, "getDisplayName");
                 }
-                if (Helper.isBlank(codeCode) && !"OTH".equals(nullFlavor.toString()) && Helper.hasMethod(rawCode, "getTranslation")) {
+                if (Helper.isBlank(codeCode) && !"OTH".equals(String.valueOf(nullFlavor)) && Helper.hasMethod(rawCode, "getTranslation")) {
                     Object translation = Helper.invoke(rawCode, "getTranslation");
                     // A blank code with no translation to fall back on counts as a malformed
                     // response and throws.

@@ -313,6 +313,7 @@ class ResponseHelperTest {
 		assertEquals("Texte", ResponseHelper.getCode(cv).text);
 		assertEquals("Aff", ResponseHelper.getCode(dt(CV.class, "<code" + NS + "code='A' displayName='Aff'/>")).text);
 		assertEquals("T", ResponseHelper.getCode2(dt(CV.class, "<code" + NS + "nullFlavor='OTH'><translation code='T'/></code>")).code);
+		assertEquals("T", ResponseHelper.getCode(dt(CV.class, "<code" + NS + "><translation code='T'/></code>")).code);
 		assertThrows(UnexpectedXMLResponseFormatException.class, () -> ResponseHelper.getCode2(dt(CV.class, "<code" + NS + "codeSystem='S'/>")));
 		assertNull(ResponseHelper.getCode(dt(CV.class, "<code" + NS + "nullFlavor='UNK' code='A'/>")));
 

@@ -2191,7 +2191,9 @@ public final class ResponseHelper {
             PORXMT030040CAAdministrationInstructions dosage = request.getComponent1().getAdministrationInstructions();
             if (isNotNull(dosage)) {
                 dosageCode = getCode(dosage.getCode());
-                dosageText = dosage.getText().getTextValue();
+                if (isNotNull(dosage.getText())) {
+                    dosageText = dosage.getText().getTextValue();
+                }
             }
         }
         if (isNotNull(request.getComponent2()) && isNotNull(request.getComponent2().getSupplyRequest())) {
@@ -2324,7 +2326,9 @@ public final class ResponseHelper {
             PORXMT060190CAAdministrationInstructions dosage = request.getComponent1().getAdministrationInstructions();
             if (isNotNull(dosage)) {
                 dosageCode = getCode(dosage.getCode());
-                dosageText = dosage.getText().getTextValue();
+                if (isNotNull(dosage.getText())) {
+                    dosageText = dosage.getText().getTextValue();
+                }
             }
         }
         if (isNotNull(request.getComponent2()) && isNotNull(request.getComponent2().getSupplyRequest())) {

@@ -163,6 +163,12 @@ class ResponseHelperTest {
 			assertEquals(BigInteger.ONE, s.supplyEventSummary.numberOfFillMadeAgainstRx);
 			assertEquals(100, s.supplyEventSummary.totalSuppliedAmount.value.intValue());
 		}
+		// Instructions given by their code alone.
+		String coded = text("summary.xml").replace("<text>2 co au besoin</text>", "");
+		assertNull(ResponseHelper.parsePrescriptionDrugSummary(builder(), ResponseHelper.unmarshalT(new InputSource(new StringReader(coded)),
+				PORXMT030040CACombinedMedicationRequest.class, "combinedMedicationRequest")).dosageText);
+		assertNull(ResponseHelper.parsePrescriptionDrugSummary(builder(), ResponseHelper.unmarshalT(new InputSource(new StringReader(coded)),
+				PORXMT060190CACombinedMedicationRequest.class, "combinedMedicationRequest")).dosageText);
 	}
 
 	@Test

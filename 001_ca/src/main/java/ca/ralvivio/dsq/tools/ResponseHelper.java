@@ -1606,9 +1606,9 @@ public final class ResponseHelper {
                             code = split[0].trim();
                         }
                     }
-                    // The same StringBuilder is shared by every detail in the loop and never
-                    // cleared. Each fault's message therefore holds all detail lines read so far,
-                    // and the last fault holds the whole acknowledgement.
+                    // The same StringBuilder is reused by every detail in the loop and cleared
+                    // first, so each fault's message holds its own detail line only.
+                    b.setLength(0);
                     b.append(typeCode1);
                     b.append(" - ");
                     b.append(typeCode2);

@@ -100,7 +100,7 @@ public class JoinList {
 	 * @return
 	 */
 	public JoinList add(String prefix, String s) {
-		if (evaluate(s)) {
+		if (!Helper.isBlank(s) && evaluate(prefix + s)) {
 			internAdd(prefix + s);
 		}
 		return this;

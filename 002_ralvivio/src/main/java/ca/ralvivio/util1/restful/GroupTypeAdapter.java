@@ -16,6 +16,7 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.ws.rs.ext.Provider;
@@ -23,6 +24,14 @@ import javax.ws.rs.ext.Provider;
 @Provider
 public class GroupTypeAdapter extends TypeAdapter<Group> implements
 JsonTypeAdapter<Group> {
+
+  /** The classes a criteria value is read back as: the JSON scalars and a list. */
+  private static final List<String> VALUE_CLASSES = Arrays.asList(
+      String.class.getName(), Boolean.class.getName(), Character.class.getName(),
+      Byte.class.getName(), Short.class.getName(), Integer.class.getName(),
+      Long.class.getName(), Float.class.getName(), Double.class.getName(),
+      java.math.BigInteger.class.getName(), java.math.BigDecimal.class.getName(),
+      ArrayList.class.getName());
 
   private Gson gson;
 
@@ -130,6 +139,9 @@ JsonTypeAdapter<Group> {
     }
     in.endObject();
 
+    if (!VALUE_CLASSES.contains(classname)) {
+      throw new IOException("invalid value class " + classname);
+    }
     try {
       return getGson().fromJson(value, Class.forName(classname));
     } catch (Exception e) {

@@ -75,5 +75,6 @@ class GroupTypeAdapterTest {
 	void unknownClassIsRefused() {
 		assertThrows(RuntimeException.class, () -> adapter().fromJson("{\"class\":\"GNot\",\"items\":[]}"));
 		assertThrows(IOException.class, () -> adapter().fromJson("{\"class\":\"GCriteria\",\"id\":\"a\",\"op\":\"EQ\",\"value\":{\"class\":\"no.Such\",\"value\":1}}"));
+		assertThrows(IOException.class, () -> adapter().fromJson("{\"class\":\"GCriteria\",\"id\":\"a\",\"op\":\"EQ\",\"value\":{\"class\":\"java.lang.StringBuilder\",\"value\":\"x\"}}"));
 	}
 }

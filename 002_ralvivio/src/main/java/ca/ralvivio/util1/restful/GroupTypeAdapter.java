@@ -94,7 +94,7 @@ JsonTypeAdapter<Group> {
     String id = null;
     String op = null;
     Object value = null;
-    List<Group> items = null;
+    List<Group> items = new ArrayList<Group>();
 
     in.beginObject();
     while (in.hasNext()) {

@@ -58,7 +58,8 @@ public class ResponseReader implements MessageBodyReader<Object> {
     }
 
     response.errorIndicator = false;
-    JsonObject error = object.getAsJsonObject("error");
+    JsonElement errorElement = object.get("error");
+    JsonObject error = errorElement == null || errorElement.isJsonNull() ? null : errorElement.getAsJsonObject();
 
     if (error != null) {
       JsonElement indElement = error.get("ind");

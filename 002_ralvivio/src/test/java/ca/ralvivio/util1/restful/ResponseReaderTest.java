@@ -56,5 +56,6 @@ class ResponseReaderTest {
 		assertEquals("Session expirée", error.errorMessage);
 		assertNull(error.html);
 		assertNull(error.struct);
+		assertFalse(read(Item.class, "{\"error\":null,\"struct\":null}").errorIndicator);
 	}
 }

@@ -92,6 +92,8 @@ public class ResponseReader implements MessageBodyReader<Object> {
         response.struct = structElement.getAsBoolean();
       } else if (Integer.class.equals(genericType)) {
         response.struct = structElement.getAsInt();
+      } else if (genericType instanceof Class && Number.class.isAssignableFrom((Class<?>) genericType)) {
+        response.struct = gson.fromJson(structElement, genericType);
       } else {
         response.struct = structElement.getAsString();
       }

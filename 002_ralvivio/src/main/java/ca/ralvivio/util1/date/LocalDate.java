@@ -638,7 +638,7 @@ public final class LocalDate implements IPartialDate, IRelativeDate {
     }
 
     public long toTimeInMillisUTC() {
-    	return toCalendar().getTimeInMillis();
+    	return toCalendar(utc).getTimeInMillis();
     }
 
 

@@ -5,10 +5,26 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class LocalDateTest {
+
+	private static TimeZone saved;
+
+	// The provider takes the default zone once, so it is set before the first use.
+	@BeforeAll
+	static void montreal() {
+		saved = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Montreal"));
+	}
+
+	@AfterAll
+	static void restore() {
+		TimeZone.setDefault(saved);
+	}
 
 	@AfterEach
 	void systemClock() {
@@ -45,6 +61,7 @@ class LocalDateTest {
 		assertSame(today, LocalDate.restore(today.store()));
 		assertNull(LocalDate.restore("PartialDate;5;3;2024"));
 		assertEquals(today, LocalDate.fromTimeInMillisUTC(today.toCalendar(TimeZone.getTimeZone("UTC")).getTimeInMillis()));
+		assertEquals(19787L * 24 * 60 * 60 * 1000, today.toTimeInMillisUTC());
 	}
 
 	@Test

@@ -3,8 +3,6 @@ package ca.ralvivio.util1.restful;
 import com.sun.jersey.api.client.GenericType;
 import com.sun.jersey.api.client.WebResource;
 
-import javax.ws.rs.core.UriBuilder;
-
 /** WebBuilder
  *
  * Wraps a web resource builder set up with the accepted and sent media types.
@@ -13,9 +11,13 @@ import javax.ws.rs.core.UriBuilder;
 public class WebBuilder {
   private WebResource.Builder builder;
   private WebResource webSrc;
+  private final String accept;
+  private final String type;
   
   public WebBuilder (final WebResource webSrc, final String accept, final String type) {
     this.webSrc = webSrc;
+    this.accept = accept;
+    this.type = type;
     builder = webSrc.accept(accept);
     builder = builder.type(type);
   }
@@ -26,8 +28,8 @@ public class WebBuilder {
    * @param value the value for this query parameter.
    */
   public void queryParam(final String key, final String value) {
-    UriBuilder uriBuilder = webSrc.getUriBuilder();
-    uriBuilder.queryParam(key, value);
+    webSrc = webSrc.queryParam(key, value);
+    builder = webSrc.accept(accept).type(type);
   } // end of adding a query param to the web source.
   
   public <E> Response<E> get(final GenericType<Response<E>> gt) {

@@ -57,5 +57,6 @@ public class WebBuilder {
   }
   public void setWebSrc(WebResource webSrc) {
     this.webSrc = webSrc;
+    builder = webSrc.accept(accept).type(type);
   }
 }

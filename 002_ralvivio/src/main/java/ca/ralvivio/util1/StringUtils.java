@@ -1223,7 +1223,7 @@ public final class StringUtils {
 			if (indexOf == -1) {
 				if (fromIndex < s.length()) {
 					list.add(s.substring(fromIndex));
-				} else if (s.charAt(s.length() - 1) == c) {
+				} else if (s.length() > 0 && s.charAt(s.length() - 1) == c) {
 					list.add("");
 				}
 				break;

@@ -28,6 +28,7 @@ class StringUtilsTest {
 		assertEquals("b", StringUtils.word("a b c", 2));
 		assertArrayEquals(new int[] { 1, 22 }, StringUtils.splitToInt("1,22", ","));
 		assertArrayEquals(new String[] { "a", "", "b", "" }, StringUtils.splitNonDescructive("a,,b,", ','));
+		assertArrayEquals(new String[0], StringUtils.splitNonDescructive("", ','));
 
 		assertEquals("Ecole a Montreal", StringUtils.removeAccents("École à Montréal"));
 		assertEquals("EcOle", StringUtils.removeAccent("ÉcÔle"));

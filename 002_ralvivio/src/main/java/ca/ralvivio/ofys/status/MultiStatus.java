@@ -204,15 +204,16 @@ public final class MultiStatus extends Status
 		sb.append( this.getException() ).append( ", [");
 		
 		final int size = this.childrens.size();
+		final int start = sb.length();
 		for ( int i=0; i < size; ++i ) {
 			final IStatus child = this.childrens.get(i);
 			if ( child == Status.OK_STATUS || child.isOK() ) {
 				continue;
 			}
-			sb.append( child );
-			if ( i < size -1 ) {
+			if ( sb.length() > start ) {
 				sb.append(", ");
 			}
+			sb.append( child );
 		}
 		
 		sb.append( "]" );

@@ -5,14 +5,21 @@ import ca.ralvivio.ofys.data.middle.dataobjects.notification.Notification;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Envelope;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-
-import org.apache.commons.lang.SerializationUtils;
 
 public class BasicConsumeTask implements Runnable {
 
 	private static final Logger logger = Logger.getLogger(BasicConsumeTask.class.getName());
+
+	// Classes the server's notifications are made of; any other class in a message is refused
+	private static final ObjectInputFilter messageFilter = ObjectInputFilter.Config.createFilter(
+			"ca.ralvivio.ofys.data.middle.dataobjects.notification.Notification;ca.ralvivio.ofys.data.middle.dataobjects.notification.Notification$Priority;"
+			+ "ca.ralvivio.ofys.data.middle.dataobjects.notification.SessionStatusNotification;ca.ralvivio.ofys.status.Status;ca.ralvivio.ofys.status.IStatus$Severity;"
+			+ "ca.ralvivio.util1.Pair;java.util.HashSet;java.util.Map$Entry;java.lang.Integer;java.lang.Long;java.lang.Number;java.lang.Enum;!*");
 	
 	// Instance
 	protected RabbitMqConsumer2 consumer;
@@ -36,7 +43,9 @@ public class BasicConsumeTask implements Runnable {
 			logger.info("-->handleDelivery - tag = "+envelope.getDeliveryTag());
 			Integer session = this.consumer.getActiveSessionId();
 			if (session != null) {
-                Object object = SerializationUtils.deserialize(this.body);
+                ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(this.body));
+                in.setObjectInputFilter(messageFilter);
+                Object object = in.readObject();
                 if (this.shouldProcess(session, object)) {
                 	// Appeler le callback avec la notification
                 	this.onMessage(object);

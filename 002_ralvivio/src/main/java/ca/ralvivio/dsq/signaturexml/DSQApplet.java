@@ -302,6 +302,8 @@ public class DSQApplet {
           forceResetCache = false;
           signatureONiuCache.put(Pair.newPair(alias, niu), new SignatureObject(xmlSignature));
        
+      } catch (CancelException | DeactivateException e) {
+	    	throw e;
       } catch (Exception e) {
 	    	e.printStackTrace();
 	    }

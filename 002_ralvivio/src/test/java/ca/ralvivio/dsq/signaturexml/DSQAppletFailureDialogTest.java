@@ -73,6 +73,11 @@ class DSQAppletFailureDialogTest {
 			choose("Désactiver pour cette session");
 			e = assertThrows(ExecutionException.class, () -> pkcs7.get(10, TimeUnit.SECONDS));
 			assertInstanceOf(DeactivateException.class, e.getCause());
+
+			Future<?> xmlNiu = caller.submit(() -> applet.getSignatureXmlNiu("absent", "NIU1"));
+			choose("Annuler");
+			e = assertThrows(ExecutionException.class, () -> xmlNiu.get(10, TimeUnit.SECONDS));
+			assertInstanceOf(CancelException.class, e.getCause());
 		} finally {
 			caller.shutdownNow();
 		}

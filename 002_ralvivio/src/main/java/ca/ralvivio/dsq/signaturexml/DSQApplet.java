@@ -382,7 +382,7 @@ public class DSQApplet {
      * Returns the signature as JSON text built by toJsonSignature, cached per alias for the
      * SignatureData lifetime.
      */
-    public String getSignatureI( String alias, String password )
+    public synchronized String getSignatureI( String alias, String password )
     throws CancelException, DeactivateException {
 	   if(alias !=null) {
 		   cleanSignatureCache();
@@ -428,7 +428,7 @@ public class DSQApplet {
     }
     
     
-    public String getSignatureIPkcs7( String alias, String password ) throws CancelException, DeactivateException {     
+    public synchronized String getSignatureIPkcs7( String alias, String password ) throws CancelException, DeactivateException {     
         if(alias !=null) {
      	   cleanSignatureCache();
      	   SignatureData signatureData = signatureCachePkcs7.get(alias);
@@ -578,7 +578,7 @@ public class DSQApplet {
     }
     
     
-    public final String getSignatureI( String alias, String password, String niu )
+    public final synchronized String getSignatureI( String alias, String password, String niu )
     throws CancelException, DeactivateException {
 		if (alias != null && niu != null) {
 			cleanSignatureNiuCache();
@@ -618,7 +618,7 @@ public class DSQApplet {
 	}
     
     
-    public final String getSignatureIPkcs7(String alias, String password, String niu)
+    public final synchronized String getSignatureIPkcs7(String alias, String password, String niu)
             throws CancelException, DeactivateException {
 		if (alias != null && niu != null) {
 			cleanSignatureNiuCache();
@@ -660,7 +660,7 @@ public class DSQApplet {
     /**
      * There is no cache here; a successful signature only clears the reset flag.
      */
-    public final String getSignatureS(String alias, String password, String hash ) throws CancelException, DeactivateException {
+    public final synchronized String getSignatureS(String alias, String password, String hash ) throws CancelException, DeactivateException {
 		String jsonSignature = null;
         do {
         	try {

@@ -6,6 +6,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -83,5 +90,27 @@ class DSQAppletTest {
 		xml = JsonParser.parseString(applet.getSignatureS(A, TestKeys.PASSWORD, "cafe01")).getAsJsonObject();
 		assertEquals("SignatureJuridique", xml.get("xmlActor").getAsString());
 		assertEquals("cafe01", xml.get("xmlToken").getAsString());
+	}
+
+	@Test
+	void jsonSignaturesWaitForTheSigningCallsLock() throws Exception {
+		DSQApplet applet = new DSQApplet();
+		String p = TestKeys.PASSWORD;
+		List<Callable<String>> calls = List.of(() -> applet.getSignatureI(A, p), () -> applet.getSignatureIPkcs7(A, p),
+				() -> applet.getSignatureI(A, p, "NIU1"), () -> applet.getSignatureIPkcs7(A, p, "NIU1"), () -> applet.getSignatureS(A, p, "cafe01"));
+		ExecutorService caller = Executors.newSingleThreadExecutor();
+		try {
+			for (Callable<String> call : calls) {
+				call.call();
+				Future<String> json;
+				synchronized (applet) {
+					json = caller.submit(call);
+					assertThrows(TimeoutException.class, () -> json.get(1, TimeUnit.SECONDS));
+				}
+				JsonParser.parseString(json.get(10, TimeUnit.SECONDS));
+			}
+		} finally {
+			caller.shutdownNow();
+		}
 	}
 }

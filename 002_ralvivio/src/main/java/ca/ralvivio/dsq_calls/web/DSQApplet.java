@@ -32,6 +32,7 @@ import javax.swing.JApplet;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
@@ -226,7 +227,7 @@ public class DSQApplet extends JApplet {
     }
 
     private static String escapeDoubleQuotes( String s) {
-        String s2 = s.replaceAll( "\"", "\\\\\"");
+        String s2 = StringEscapeUtils.escapeJava( s);
         return s2;
     }
 

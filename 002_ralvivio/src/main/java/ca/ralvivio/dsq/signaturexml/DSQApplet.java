@@ -565,6 +565,7 @@ public class DSQApplet {
         JDialog dialog = pane.createDialog(null, "DSQ");
         dialog.setModal(true);
         dialog.setVisible(true);
+        dialog.dispose();
 
         // Retry returns normally; any other choice (or closing the dialog) aborts
         Object value = pane.getValue();

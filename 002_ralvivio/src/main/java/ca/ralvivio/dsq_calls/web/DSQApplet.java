@@ -246,6 +246,7 @@ public class DSQApplet extends JApplet {
 
         dialog.setModal( true);
         dialog.setVisible(true);
+        dialog.dispose();
 
         Object value = pane.getValue();
         if (retry.equals( value)) {

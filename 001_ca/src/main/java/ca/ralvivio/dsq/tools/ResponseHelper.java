@@ -1374,7 +1374,7 @@ public final class ResponseHelper {
                 if (Helper.isBlank(codeText) && Helper.hasMethod(rawCode, "getDisplayName")) {
                     codeText = (String) Helper.invoke(rawCode, "getDisplayName");
                 }
-                if (Helper.isBlank(codeCode) && !"OTH".equals(nullFlavor.toString()) && Helper.hasMethod(rawCode, "getTranslation")) {
+                if (Helper.isBlank(codeCode) && !"OTH".equals(String.valueOf(nullFlavor)) && Helper.hasMethod(rawCode, "getTranslation")) {
                     Object translation = Helper.invoke(rawCode, "getTranslation");
                     // A blank code with no translation to fall back on counts as a malformed
                     // response and throws.
@@ -1606,9 +1606,9 @@ public final class ResponseHelper {
                             code = split[0].trim();
                         }
                     }
-                    // The same StringBuilder is shared by every detail in the loop and never
-                    // cleared. Each fault's message therefore holds all detail lines read so far,
-                    // and the last fault holds the whole acknowledgement.
+                    // The same StringBuilder is reused by every detail in the loop and cleared
+                    // first, so each fault's message holds its own detail line only.
+                    b.setLength(0);
                     b.append(typeCode1);
                     b.append(" - ");
                     b.append(typeCode2);
@@ -2191,7 +2191,9 @@ public final class ResponseHelper {
             PORXMT030040CAAdministrationInstructions dosage = request.getComponent1().getAdministrationInstructions();
             if (isNotNull(dosage)) {
                 dosageCode = getCode(dosage.getCode());
-                dosageText = dosage.getText().getTextValue();
+                if (isNotNull(dosage.getText())) {
+                    dosageText = dosage.getText().getTextValue();
+                }
             }
         }
         if (isNotNull(request.getComponent2()) && isNotNull(request.getComponent2().getSupplyRequest())) {
@@ -2324,7 +2326,9 @@ public final class ResponseHelper {
             PORXMT060190CAAdministrationInstructions dosage = request.getComponent1().getAdministrationInstructions();
             if (isNotNull(dosage)) {
                 dosageCode = getCode(dosage.getCode());
-                dosageText = dosage.getText().getTextValue();
+                if (isNotNull(dosage.getText())) {
+                    dosageText = dosage.getText().getTextValue();
+                }
             }
         }
         if (isNotNull(request.getComponent2()) && isNotNull(request.getComponent2().getSupplyRequest())) {

@@ -163,6 +163,12 @@ class ResponseHelperTest {
 			assertEquals(BigInteger.ONE, s.supplyEventSummary.numberOfFillMadeAgainstRx);
 			assertEquals(100, s.supplyEventSummary.totalSuppliedAmount.value.intValue());
 		}
+		// Instructions given by their code alone.
+		String coded = text("summary.xml").replace("<text>2 co au besoin</text>", "");
+		assertNull(ResponseHelper.parsePrescriptionDrugSummary(builder(), ResponseHelper.unmarshalT(new InputSource(new StringReader(coded)),
+				PORXMT030040CACombinedMedicationRequest.class, "combinedMedicationRequest")).dosageText);
+		assertNull(ResponseHelper.parsePrescriptionDrugSummary(builder(), ResponseHelper.unmarshalT(new InputSource(new StringReader(coded)),
+				PORXMT060190CACombinedMedicationRequest.class, "combinedMedicationRequest")).dosageText);
 	}
 
 	@Test
@@ -313,6 +319,7 @@ class ResponseHelperTest {
 		assertEquals("Texte", ResponseHelper.getCode(cv).text);
 		assertEquals("Aff", ResponseHelper.getCode(dt(CV.class, "<code" + NS + "code='A' displayName='Aff'/>")).text);
 		assertEquals("T", ResponseHelper.getCode2(dt(CV.class, "<code" + NS + "nullFlavor='OTH'><translation code='T'/></code>")).code);
+		assertEquals("T", ResponseHelper.getCode(dt(CV.class, "<code" + NS + "><translation code='T'/></code>")).code);
 		assertThrows(UnexpectedXMLResponseFormatException.class, () -> ResponseHelper.getCode2(dt(CV.class, "<code" + NS + "codeSystem='S'/>")));
 		assertNull(ResponseHelper.getCode(dt(CV.class, "<code" + NS + "nullFlavor='UNK' code='A'/>")));
 

@@ -302,6 +302,8 @@ public class DSQApplet {
           forceResetCache = false;
           signatureONiuCache.put(Pair.newPair(alias, niu), new SignatureObject(xmlSignature));
        
+      } catch (CancelException | DeactivateException e) {
+	    	throw e;
       } catch (Exception e) {
 	    	e.printStackTrace();
 	    }
@@ -380,7 +382,7 @@ public class DSQApplet {
      * Returns the signature as JSON text built by toJsonSignature, cached per alias for the
      * SignatureData lifetime.
      */
-    public String getSignatureI( String alias, String password )
+    public synchronized String getSignatureI( String alias, String password )
     throws CancelException, DeactivateException {
 	   if(alias !=null) {
 		   cleanSignatureCache();
@@ -426,7 +428,7 @@ public class DSQApplet {
     }
     
     
-    public String getSignatureIPkcs7( String alias, String password ) throws CancelException, DeactivateException {     
+    public synchronized String getSignatureIPkcs7( String alias, String password ) throws CancelException, DeactivateException {     
         if(alias !=null) {
      	   cleanSignatureCache();
      	   SignatureData signatureData = signatureCachePkcs7.get(alias);
@@ -563,6 +565,7 @@ public class DSQApplet {
         JDialog dialog = pane.createDialog(null, "DSQ");
         dialog.setModal(true);
         dialog.setVisible(true);
+        dialog.dispose();
 
         // Retry returns normally; any other choice (or closing the dialog) aborts
         Object value = pane.getValue();
@@ -576,7 +579,7 @@ public class DSQApplet {
     }
     
     
-    public final String getSignatureI( String alias, String password, String niu )
+    public final synchronized String getSignatureI( String alias, String password, String niu )
     throws CancelException, DeactivateException {
 		if (alias != null && niu != null) {
 			cleanSignatureNiuCache();
@@ -616,7 +619,7 @@ public class DSQApplet {
 	}
     
     
-    public final String getSignatureIPkcs7(String alias, String password, String niu)
+    public final synchronized String getSignatureIPkcs7(String alias, String password, String niu)
             throws CancelException, DeactivateException {
 		if (alias != null && niu != null) {
 			cleanSignatureNiuCache();
@@ -658,7 +661,7 @@ public class DSQApplet {
     /**
      * There is no cache here; a successful signature only clears the reset flag.
      */
-    public final String getSignatureS(String alias, String password, String hash ) throws CancelException, DeactivateException {
+    public final synchronized String getSignatureS(String alias, String password, String hash ) throws CancelException, DeactivateException {
 		String jsonSignature = null;
         do {
         	try {

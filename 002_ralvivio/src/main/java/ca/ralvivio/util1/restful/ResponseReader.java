@@ -58,7 +58,8 @@ public class ResponseReader implements MessageBodyReader<Object> {
     }
 
     response.errorIndicator = false;
-    JsonObject error = object.getAsJsonObject("error");
+    JsonElement errorElement = object.get("error");
+    JsonObject error = errorElement == null || errorElement.isJsonNull() ? null : errorElement.getAsJsonObject();
 
     if (error != null) {
       JsonElement indElement = error.get("ind");
@@ -91,6 +92,8 @@ public class ResponseReader implements MessageBodyReader<Object> {
         response.struct = structElement.getAsBoolean();
       } else if (Integer.class.equals(genericType)) {
         response.struct = structElement.getAsInt();
+      } else if (genericType instanceof Class && Number.class.isAssignableFrom((Class<?>) genericType)) {
+        response.struct = gson.fromJson(structElement, genericType);
       } else {
         response.struct = structElement.getAsString();
       }

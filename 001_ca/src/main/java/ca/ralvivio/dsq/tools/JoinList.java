@@ -72,12 +72,12 @@ public class JoinList {
 
 	/**
 	 * Blank or null text is rejected. Duplicates are rejected only when noDuplicate is on,
-	 * compared against the stored strings.
+	 * compared against the stored strings (trimmed first when trim is on).
 	 */
 	private boolean evaluate(String s) {
 		if (Helper.isBlank(s)) {
 			return false;
-		} else if (noDuplicate && list.contains(s)) {
+		} else if (noDuplicate && list.contains(trim ? s.trim() : s)) {
 			return false;
 		}
 		return true;

@@ -1,6 +1,7 @@
 package ca.ralvivio.dsq.domain;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Immutable postal address. Every non-null text field is stored upper-cased, so values compare and
@@ -64,7 +65,11 @@ public final class Address implements Serializable {
         if (this == obj) return true;
         if (obj == null) return false;
         if (getClass() != obj.getClass()) return false;
-        return obj.hashCode() == this.hashCode();
+        final Address other = (Address) obj;
+        return Objects.equals(city, other.city) && Objects.equals(country, other.country)
+                && Objects.equals(postalCode, other.postalCode) && Objects.equals(state, other.state)
+                && Objects.equals(street, other.street) && Objects.equals(street2, other.street2)
+                && Objects.equals(telecom, other.telecom);
     }
 
     @Override

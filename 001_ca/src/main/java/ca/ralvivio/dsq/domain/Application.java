@@ -62,7 +62,8 @@ public final class Application implements Serializable {
         if (this == obj) return true;
         if (obj == null) return false;
         if (getClass() != obj.getClass()) return false;
-        return obj.hashCode() == this.hashCode();
+        final Application other = (Application) obj;
+        return name.equals(other.name) && id.equals(other.id);
     }
 
     @Override

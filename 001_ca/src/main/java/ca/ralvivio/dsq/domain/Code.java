@@ -54,7 +54,7 @@ public class Code implements Serializable {
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (obj == null) return false;
-        if (obj instanceof Code) return obj.hashCode() == this.hashCode();
+        if (obj instanceof Code) return code.equals(((Code) obj).code);
         return false;
     }
 

@@ -37,6 +37,14 @@ class DomainValuesTest {
 	}
 
 	@Test
+	void valuesWithCollidingHashCodesDiffer() {
+		// "AP" and "B1", like "Aa" and "BB", share a String hash code.
+		assertNotEquals(new Address("1 rue AP", "H1H 1H1", "Laval"), new Address("1 rue B1", "H1H 1H1", "Laval"));
+		assertNotEquals(new Code("Aa"), new Code("BB"));
+		assertNotEquals(new Application("1.2.3", "Outil", "Outil Aa"), new Application("1.2.3", "Outil", "Outil BB"));
+	}
+
+	@Test
 	void lookupsMatchTheExactValueOrGiveNull() {
 		assertEquals(College.Ordre_des_pharmaciens_du_Quebec, College.from("2.16.840.1.113883.4.298"));
 		assertNull(College.from(null));

@@ -37,10 +37,11 @@ public class LaboReportDocument implements Serializable {
 				+ ", representation=" + representation + "]";
 	}
 
-	// Plain text and RTF are stored as is, the other known types are base64 encoded
+	// Plain text, RTF and unknown types are stored as is, the other known types are base64 encoded
 	private byte[] getDecodedBytes() {
-		// Stays null when mediaType is null or not one of the known types.
-		byte[] decodedBytes = null;
+		// Stays the text as is when mediaType is null or not one of the known types, as its .txt
+		// extension says.
+		byte[] decodedBytes = text.getBytes();
 		if (mediaType != null) {
 			if (mediaType.equalsIgnoreCase(mediaTypeHtml)) {
 				decodedBytes = DatatypeConverter.parseBase64Binary(text);

@@ -65,6 +65,9 @@ class LaboReportTest {
 		text.text = "résultat normal";
 		assertEquals("résultat normal", new String(Files.readAllBytes(text.createFile(dir.toFile(), "R2").toPath())));
 
+		text.mediaType = null;
+		assertEquals("résultat normal", new String(Files.readAllBytes(text.createFile(dir.toFile(), "R4").toPath())));
+
 		text.title = "../../evil";
 		assertThrows(IOException.class, () -> text.createFile(dir.toFile(), "R3"));
 	}

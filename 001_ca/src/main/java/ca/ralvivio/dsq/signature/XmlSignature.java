@@ -179,19 +179,22 @@ public class XmlSignature implements Signature {
     }
 
     /**
-     * Writes token, then a presence flag, then the Document as an XML string, and caches that
-     * string in xmlSignature. readObject must read in this same order. Actor and lazyDeseralize
-     * are not written.
+     * Writes token, then a presence flag, then the XML string (from the Document when there is
+     * one, which caches it in xmlSignature, else the xmlSignature given), then the actor.
+     * readObject must read in this same order. lazyDeseralize is not written.
      */
     private void writeObject(ObjectOutputStream out) throws Exception {
         out.writeObject(this.token);
-        out.writeBoolean(this.documentSignature != null);
+        out.writeBoolean(this.documentSignature != null || this.xmlSignature != null);
 
         if (this.documentSignature != null) {
             String xml = docToStringUsingLSSerializer(this.documentSignature);
             this.xmlSignature = xml;
+        }
+        if (this.xmlSignature != null) {
             out.writeObject(this.xmlSignature);
         }
+        out.writeObject(this.actor);
     }
 
     private void readObject(ObjectInputStream in) throws Exception {
@@ -204,6 +207,7 @@ public class XmlSignature implements Signature {
                 this.documentSignature = stringToDocUsingLSParser(xml);
             }
         }
+        this.actor = (String) in.readObject();
 
     }
 

@@ -2,6 +2,10 @@ package ca.ralvivio.dsq.signature;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,6 +65,28 @@ class XmlSignatureTest {
 		sig.sign(core);
 		assertEquals("SignatureJuridique", ((Element) sig.getSecurityNode())
 				.getAttributeNS("http://schemas.xmlsoap.org/soap/envelope/", "actor"));
+	}
+
+	private static XmlSignature copy(XmlSignature sig) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(sig);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return (XmlSignature) in.readObject();
+		}
+	}
+
+	@Test
+	void serializationKeepsActorAndSignature() throws Exception {
+		XmlSignatureI signed = new XmlSignatureI("NIU123");
+		signed.sign(core);
+		XmlSignature copy = copy(signed);
+		assertEquals("IntervenantOrigine", copy.getActor());
+		assertEquals(signed.getXmlSignature(), copy.getXmlSignature());
+
+		XmlSignature rebuilt = copy(new XmlSignatureS("hash", "SignatureJuridique", signed.getXmlSignature()));
+		assertEquals(signed.getXmlSignature(), rebuilt.getXmlSignature());
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class PatientDischargeCareDetail implements Serializable {
 	public PatientDischargeCareDetailDocument	document;
 	@Override
 	public String toString() {
-		return "PatientDischargeCareDetail [id=" + id + ", version=" + version + ", code=" + code + ", title=" + title + ", status=" + status + ", creationDateTime=" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(creationDateTime.getTime()) + ", fixEffectiveTime=" + fixEffectiveTime + ", fixReasonCode=" + fixReasonCode
+		return "PatientDischargeCareDetail [id=" + id + ", version=" + version + ", code=" + code + ", title=" + title + ", status=" + status + ", creationDateTime=" + (creationDateTime == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(creationDateTime.getTime())) + ", fixEffectiveTime=" + fixEffectiveTime + ", fixReasonCode=" + fixReasonCode
 				+ ", author=" + author + ", authorSignatureCode=" + authorSignatureCode + ", authorSignatureDate=" + authorSignatureDate + ", location=" + location + ", custodian=" + custodian + ", type=" + type + ", effectiveTimeStart=" + effectiveTimeStart + ", effectiveTimeEnd=" + effectiveTimeEnd + ", lengthOfStayQuantity=" + lengthOfStayQuantity + ", documentIsNotNull=" + (document != null) + "]";
 	}
 	

@@ -28,8 +28,8 @@ public final class Annotation implements Serializable {
      */
     public Annotation() {}
 
-    public Annotation(String codeText, Long time, Code languageCode, IProvider author) {
-        this.text = codeText;
+    public Annotation(String text, Long time, Code languageCode, IProvider author) {
+        this.text = text;
         this.time = time;
         this.languageCode = languageCode;
         this.author = author;
@@ -38,8 +38,8 @@ public final class Annotation implements Serializable {
     /**
      * author2 is set only by this constructor. The four-argument form leaves it null.
      */
-    public Annotation(String codeText, Long time, Code languageCode, IProvider author, Organisation organisation) {
-        this.text = codeText;
+    public Annotation(String text, Long time, Code languageCode, IProvider author, Organisation organisation) {
+        this.text = text;
         this.time = time;
         this.languageCode = languageCode;
         this.author = author;

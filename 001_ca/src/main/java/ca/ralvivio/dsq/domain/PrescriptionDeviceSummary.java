@@ -77,23 +77,22 @@ public final class PrescriptionDeviceSummary implements Serializable, IPrescript
 
 	
 	
-	public PrescriptionDeviceSummary(String medicationsId, String version, 
+	public PrescriptionDeviceSummary(String prescriptionId, String version, 
 			Code status, Long datetime,
 			IProvider prescriber,  ArrayList<TherapeuticIntent> reason, 
-			Boolean electronicVersionHasAuthority,	String indiction,
+			Boolean electronicVersionHasAuthority,	String usageInstructions,
 			Device device, 
 			BigInteger totalQuantity, ILocation location, Long pickupDate, 
 			ArrayList<Refusal>  refusalsToFill,
 			Boolean hasIssues, Boolean hasAnnotations) {
 		super();
-		this.id = medicationsId;
+		this.id = prescriptionId;
 		this.version = version;
 		this.status = status;
 		this.datetime = datetime;
 		this.prescriber = prescriber;
 		this.reasons = reason;
-		// The indiction argument is kept as usageInstructions.
-		this.usageInstructions = indiction;
+		this.usageInstructions = usageInstructions;
 		this.device = device;
 		this.electronicVersionHasAuthority = electronicVersionHasAuthority;
 		this.supplyRequestLocationPickupDate =pickupDate;

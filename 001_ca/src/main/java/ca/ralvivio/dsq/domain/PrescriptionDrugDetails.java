@@ -157,65 +157,65 @@ public final class PrescriptionDrugDetails  implements Serializable, IPrescripti
 		
 		// Null or empty list turns the placeholder into an empty string. Otherwise each element
 		// goes on its own line. Measures and posology get no header line.
-		String tempCode = "";
+		String listText = "";
 		if(patientMesures != null)
 			for (int i = 0; i < patientMesures.size(); i++)			
-				tempCode += "\n" + patientMesures.get(i) ;
-		result = result.replace("{patientMesures}", tempCode);
+				listText += "\n" + patientMesures.get(i) ;
+		result = result.replace("{patientMesures}", listText);
 		
-		tempCode = "";
+		listText = "";
 		if(dosageInstructions != null)
 			for (int i = 0; i < dosageInstructions.size(); i++)			
-				tempCode += "\n" + dosageInstructions.get(i) ;
-		result = result.replace("{posology}", tempCode);
+				listText += "\n" + dosageInstructions.get(i) ;
+		result = result.replace("{posology}", listText);
 		
-		tempCode = "";
+		listText = "";
 		if(supplyRequestItems != null)
 			for (int i = 0; i < supplyRequestItems.size(); i++){
 				// Header is added before the first item only, so an empty list leaves no header.
 				// Two items give "\nitems=\n<a>\n<b>".
 				if(i == 0)
-					tempCode +=  "\nitems=";
-				tempCode += "\n" + supplyRequestItems.get(i) ;
+					listText +=  "\nitems=";
+				listText += "\n" + supplyRequestItems.get(i) ;
 			}
-		result = result.replace("{items}", tempCode);
+		result = result.replace("{items}", listText);
 
 
-		tempCode = "";
+		listText = "";
 		if(refusalsToFill != null)
 			for (int i = 0; i < refusalsToFill.size(); i++){
 				if(i == 0)
-					tempCode +=  "\nrefusals=";
-				tempCode += "\n" + refusalsToFill.get(i) ;
+					listText +=  "\nrefusals=";
+				listText += "\n" + refusalsToFill.get(i) ;
 			}
-		result = result.replace("{refusals}", tempCode);
+		result = result.replace("{refusals}", listText);
 		
-		tempCode = "";
+		listText = "";
 		if(detectedIssueEvents != null)
 			for (int i = 0; i < detectedIssueEvents.size(); i++){
 				if(i == 0)
-					tempCode +=  "\nEvent=";
-				tempCode += "\n" + detectedIssueEvents.get(i) ;
+					listText +=  "\nEvent=";
+				listText += "\n" + detectedIssueEvents.get(i) ;
 			}
-		result = result.replace("{events}", tempCode);
+		result = result.replace("{events}", listText);
 
-		tempCode = "";
+		listText = "";
 		if(historyStatusChanges != null)
 			for (int i = 0; i < historyStatusChanges.size(); i++){
 				if(i == 0)
-					tempCode +=  "\nHistoryStatusChanges=";
-				tempCode += "\n" + historyStatusChanges.get(i) ;
+					listText +=  "\nHistoryStatusChanges=";
+				listText += "\n" + historyStatusChanges.get(i) ;
 			}
-		result = result.replace("{history}", tempCode);
+		result = result.replace("{history}", listText);
 		
-		tempCode = "";
+		listText = "";
 		if(annotations != null)
 			for (int i = 0; i < annotations.size(); i++){
 				if(i == 0)
-					tempCode +=  "\nAnnotation=";
-				tempCode += "\n" + annotations.get(i) ;
+					listText +=  "\nAnnotation=";
+				listText += "\n" + annotations.get(i) ;
 			}
-		result = result.replace("{annotations}", tempCode);
+		result = result.replace("{annotations}", listText);
 
 		return result;
 	}

@@ -92,7 +92,7 @@ public final class PrescriptionDrugSummary implements Serializable, IPrescriptio
 			Code status, Long datetime, IProvider provider, Medication medication,
 			ArrayList<TherapeuticIntent> therapeuticIntents,
 			Boolean eleVerAuthority, String dosageText,Code dosageCode,
-			Quantity qtyday, Code reqsStatus ,ILocation loc, Code substCond, 
+			Quantity supplyRequestQuantity, Code reqsStatus ,ILocation loc, Code substCond, 
 			ArrayList<Refusal> refusals,
 			Code treatmentTypeCode,
 			Boolean hasIssues, Boolean hasAnnotations) {
@@ -108,8 +108,7 @@ public final class PrescriptionDrugSummary implements Serializable, IPrescriptio
 		this.electronicVersionHasAuthority = eleVerAuthority;
 		this.dosageText = dosageText;
 		this.dosageCode=dosageCode;
-		// The qtyday argument is kept as supplyRequestQuantity.
-		this.supplyRequestQuantity = qtyday;
+		this.supplyRequestQuantity = supplyRequestQuantity;
 		this.supplyRequestStatusCode=reqsStatus;
 		this.supplyRequestLocation= loc;
 		this.supplyRequestSubstitutionConditionCode = substCond;
@@ -125,7 +124,7 @@ public final class PrescriptionDrugSummary implements Serializable, IPrescriptio
 	public String toString() {
 		// 20 specifiers, 20 arguments in order. "SupplyRequest value" prints the status code.
 		// Sequence and detail are not printed.
-		String ret = String.format("PrescriptionDrugSummary [id=%s, version=%s, code=%s, status=%s, date=%s(%s), \nReasons %s\nMedication %s\nElectronic Version Has Authority %s,\nDosage code=%s, text=%s\nSupplyRequest value=%s, quantity=%s\n    Location %s\n    SubstitutionCondition value=%s,\nSupplyEventSummary\n %s\nRefusalToFill %s\nPrescriber %s\nHasIssues=%s, HasAnnotations=%s]",
+		return String.format("PrescriptionDrugSummary [id=%s, version=%s, code=%s, status=%s, date=%s(%s), \nReasons %s\nMedication %s\nElectronic Version Has Authority %s,\nDosage code=%s, text=%s\nSupplyRequest value=%s, quantity=%s\n    Location %s\n    SubstitutionCondition value=%s,\nSupplyEventSummary\n %s\nRefusalToFill %s\nPrescriber %s\nHasIssues=%s, HasAnnotations=%s]",
 				id, version, code, status, datetime, Helper.formatFULLDATETIME(datetime),
 				reasons, medication,
 				electronicVersionHasAuthority, dosageCode, dosageText,
@@ -135,8 +134,6 @@ public final class PrescriptionDrugSummary implements Serializable, IPrescriptio
 				
 				supplyEventSummary,refusalsToFill,
 				prescriber, hasIssues, hasAnnotations);
-		
-		return ret;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class CandidateConsentDirective implements Serializable {
 	 * Parsed in GMT so the constant does not depend on the server's time zone. A start time equal
 	 * to it does not count as a past refusal.
 	 */
-	private static final long MININUM_EFFECTIVE_START_TIME =
+	private static final long MINIMUM_EFFECTIVE_START_TIME =
 			Helper.parseDATETIME_NONSTRICT("20070101000000", TimeZone.getTimeZone("GMT"));
 
 	private static final long serialVersionUID = 1L;
@@ -69,9 +69,9 @@ public final class CandidateConsentDirective implements Serializable {
 	 * @return true if an effective start time is set and differs from the minimum effective start time
 	 */
 	public boolean hasPastConsentRefusal() {
-		// MININUM_EFFECTIVE_START_TIME is a primitive long, so the Long is unboxed and the values
+		// MINIMUM_EFFECTIVE_START_TIME is a primitive long, so the Long is unboxed and the values
 		// are compared, not the references.
-		return effectiveStartTime != null && effectiveStartTime != MININUM_EFFECTIVE_START_TIME;
+		return effectiveStartTime != null && effectiveStartTime != MINIMUM_EFFECTIVE_START_TIME;
 	}
 
 	public Long getEffectiveStartTime() {

@@ -175,28 +175,23 @@ public class PatientDischargeReportPdf {
 		// Media types are matched case-insensitively. A null type falls through to the
 		// unsupported-type page and shows as "null".
 		if ("application/PDF".equalsIgnoreCase(document.mediaType)) {
-			final byte[] pdf = DatatypeConverter.parseBase64Binary(document.text);
-			return pdf;
+			return DatatypeConverter.parseBase64Binary(document.text);
 		}
 
 		if ("image/png".equalsIgnoreCase(document.mediaType) || "image/gif".equalsIgnoreCase(document.mediaType)
-				|| "image/jpeg".equalsIgnoreCase(document.mediaType) || "image/tiff".equalsIgnoreCase(document.mediaType)
-				|| "image/png".equalsIgnoreCase(document.mediaType)) {
+				|| "image/jpeg".equalsIgnoreCase(document.mediaType) || "image/tiff".equalsIgnoreCase(document.mediaType)) {
 			final byte[] image = DatatypeConverter.parseBase64Binary(document.text);
-			final byte[] pdf = newPdfFromImage(image);
-			return pdf;
+			return newPdfFromImage(image);
 		}
 
 		// RTF source is laid out as plain text in landscape, so its control words are not
 		// interpreted.
 		if ("text/rtf".equalsIgnoreCase(document.mediaType)) {
-			final String text = document.text;
-			return newPdfFromText("", text, true);
+			return newPdfFromText("", document.text, true);
 		}
 
 		if ("text/plain".equalsIgnoreCase(document.mediaType)) {
-			final String text = document.text;
-			return newPdfFromText("", text, true);
+			return newPdfFromText("", document.text, true);
 		}
 
 		// This yields a one-page explanation instead of throwing, so the join still succeeds.
@@ -336,7 +331,7 @@ public class PatientDischargeReportPdf {
 			if (StringUtils.isNotBlank(status)) {
 				final PdfPCell cell = new PdfPCell(new Phrase(status, bold12));
 				cell.setColspan(2);
-				cell.setBorder(0);
+				cell.setBorder(Rectangle.NO_BORDER);
 				cell.setPaddingBottom(10f);
 
 				table.addCell(cell);
@@ -385,7 +380,7 @@ public class PatientDischargeReportPdf {
 				final PdfPCell cell = new PdfPCell(
 						new Phrase("Ces données sont extraites du DOSSIER SANTÉ QUÉBEC (DSQ)"));
 				cell.setColspan(2);
-				cell.setBorder(0);
+				cell.setBorder(Rectangle.NO_BORDER);
 				cell.setPaddingBottom(10f);
 
 				table.addCell(cell);
@@ -393,7 +388,7 @@ public class PatientDischargeReportPdf {
 			if (printedBy != null) {
 				final PdfPCell cell = new PdfPCell(new Phrase(printedBy));
 				cell.setColspan(2);
-				cell.setBorder(0);
+				cell.setBorder(Rectangle.NO_BORDER);
 				cell.setPaddingBottom(10f);
 
 				table.addCell(cell);

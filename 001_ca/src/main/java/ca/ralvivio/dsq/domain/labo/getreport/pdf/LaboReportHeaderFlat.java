@@ -33,13 +33,13 @@ public class LaboReportHeaderFlat  implements Serializable {
 		for (final LaboResult res: results) {
 			for (final LaboRequest req: res.inFulfillmentOfRequests) {
 				for (final LaboReportHeader rep: res.observationReports) {
-					LaboReportHeaderFlat repf = new LaboReportHeaderFlat();
-					repf.laboResultId = res.id;
-					repf.laboResultStatus = res.status;
-					repf.laboResultEffectiveTime = res.effectiveTime;
-					repf.laboRequest = req;
-					repf.laboReportHeader = rep;
-					list.add(repf);
+					LaboReportHeaderFlat row = new LaboReportHeaderFlat();
+					row.laboResultId = res.id;
+					row.laboResultStatus = res.status;
+					row.laboResultEffectiveTime = res.effectiveTime;
+					row.laboRequest = req;
+					row.laboReportHeader = rep;
+					list.add(row);
 				}
 			}
 		}

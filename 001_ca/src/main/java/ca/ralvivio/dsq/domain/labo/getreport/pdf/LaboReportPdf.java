@@ -91,31 +91,28 @@ public class LaboReportPdf {
 		for (final LaboReportDocument document: report.documents) {
 			// Media types are compared case-insensitively. A null mediaType matches nothing and
 			// gets the placeholder page.
-			if ("application/PDF".equalsIgnoreCase(document.mediaType)) {
+			if (LaboReportDocument.mediaTypePdf.equalsIgnoreCase(document.mediaType)) {
 				byte[] pdf = DatatypeConverter.parseBase64Binary(document.text);
 				parts.add(pdf);
 				continue;
 			}
-			if ("image/png".equalsIgnoreCase(document.mediaType) 
-					|| "image/gif".equalsIgnoreCase(document.mediaType)
-					|| "image/jpeg".equalsIgnoreCase(document.mediaType)
-					|| "image/tiff".equalsIgnoreCase(document.mediaType)
-					|| "image/png".equalsIgnoreCase(document.mediaType)) {
+			if (LaboReportDocument.mediaTypePng.equalsIgnoreCase(document.mediaType) 
+					|| LaboReportDocument.mediaTypeGif.equalsIgnoreCase(document.mediaType)
+					|| LaboReportDocument.mediaTypeJpg.equalsIgnoreCase(document.mediaType)
+					|| LaboReportDocument.mediaTypeTiff.equalsIgnoreCase(document.mediaType)) {
 				byte[] image = DatatypeConverter.parseBase64Binary(document.text);
 				byte[] pdf = newPdfFromImage(image);
 				parts.add(pdf);
 				continue;
 			}
-			if ("text/rtf".equalsIgnoreCase(document.mediaType)) {
-				String text = document.text;
+			if (LaboReportDocument.mediaTypeRtf.equalsIgnoreCase(document.mediaType)) {
 				// RTF content is laid out as plain text without being parsed. It goes on landscape
 				// Letter with no heading.
-				parts.add(newPdfFromText("", text, true));
+				parts.add(newPdfFromText("", document.text, true));
 				continue;
 			}
-			if ("text/plain".equalsIgnoreCase(document.mediaType)) {
-				String decodedText = document.text;
-				parts.add(newPdfFromText("", decodedText, true));
+			if (LaboReportDocument.mediaTypeText.equalsIgnoreCase(document.mediaType)) {
+				parts.add(newPdfFromText("", document.text, true));
 				continue;
 			}
 			// Other media types get a placeholder page
@@ -230,7 +227,7 @@ public class LaboReportPdf {
 		table.getDefaultCell().setPadding(5);
 		PdfPCell cell = new PdfPCell(new Phrase("Ces données sont extraites du DOSSIER SANTÉ QUÉBEC (DSQ)"));
 		cell.setColspan(2);
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		cell.setPaddingBottom(10);
 		table.addCell(cell);
 		

@@ -152,13 +152,13 @@ public final class JX509XmlSignature {
 
 		XMLSignatureFactory factory = XMLSignatureFactory.getInstance("DOM");
 		// Canonicalization and the single transform both use exclusive C14N without comments.
-		CanonicalizationMethod inclusive = factory.newCanonicalizationMethod(
+		CanonicalizationMethod exclusiveC14n = factory.newCanonicalizationMethod(
 				CanonicalizationMethod.EXCLUSIVE,
 				(C14NMethodParameterSpec) null);
-		SignatureMethod rsasha1 = factory.newSignatureMethod("http://www.w3.org/2000/09/xmldsig#rsa-sha1", null);
-		Transform enveloped = factory.newTransform(CanonicalizationMethod.EXCLUSIVE, (TransformParameterSpec) null);
-		List<Transform> transforms = Collections.singletonList(enveloped);
-		DigestMethod sha1 = factory.newDigestMethod("http://www.w3.org/2000/09/xmldsig#sha1", null);
+		SignatureMethod rsasha1 = factory.newSignatureMethod(SignatureMethod.RSA_SHA1, null);
+		Transform exclusiveTransform = factory.newTransform(CanonicalizationMethod.EXCLUSIVE, (TransformParameterSpec) null);
+		List<Transform> transforms = Collections.singletonList(exclusiveTransform);
+		DigestMethod sha1 = factory.newDigestMethod(DigestMethod.SHA1, null);
 		// The body gets Id "body0" so that the reference "#body0" below resolves to it. Change
 		// both together.
 		envelope.getBody().setAttributeNS(null, "Id", "body0");
@@ -166,7 +166,7 @@ public final class JX509XmlSignature {
 		List<Reference> references = Collections.singletonList(ref);
 
 		// Only the body is signed: one reference, a SHA-1 digest, and an RSA-SHA1 signature.
-		SignedInfo si = factory.newSignedInfo(inclusive, rsasha1, references);
+		SignedInfo si = factory.newSignedInfo(exclusiveC14n, rsasha1, references);
 		KeyStore store = keyStore;
 		List<Object> certs = new ArrayList<Object>();
 		Key key = null;
@@ -277,8 +277,8 @@ public final class JX509XmlSignature {
 		fixCrLf(getNode("X509Certificate", importedSecurityNode));
 		Node objectNode = getNode("Object", importedSecurityNode);
 		Node objectSignatureNode = getNode("Signature", objectNode);
-		NamedNodeMap atributes = objectSignatureNode.getAttributes();
-		Node attribute = atributes.getNamedItem("xmlns");
+		NamedNodeMap attributes = objectSignatureNode.getAttributes();
+		Node attribute = attributes.getNamedItem("xmlns");
 		// An empty xmlns is added only when the inner Signature has none; an existing one is kept.
 		if (attribute == null) {
 			Attr attr = objectSignatureNode.getOwnerDocument().createAttribute("xmlns");
@@ -296,8 +296,7 @@ public final class JX509XmlSignature {
 	 * entity text "&#xa;" or "&#xD;" also becomes LF.
 	 */
 	private void fixCrLf(Node node) {
-		String value = node.getFirstChild().getNodeValue();
-		String result = value;
+		String result = node.getFirstChild().getNodeValue();
 		result = result.replace("\r\n", "\n");
 		result = result.replace("\r", "\n");
 		result = result.replace("&#xa;", "\n");

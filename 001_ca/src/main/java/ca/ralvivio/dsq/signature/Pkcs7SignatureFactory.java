@@ -31,7 +31,7 @@ public class Pkcs7SignatureFactory {
 	private static Pkcs7SignatureFactory instance = new Pkcs7SignatureFactory(); 
 	
 	private String oldAlias;
-	private CMSSignedDataGenerator signedDateGenerator;
+	private CMSSignedDataGenerator signedDataGenerator;
 
 	public static Pkcs7SignatureFactory getInstance() {
 		return instance;
@@ -95,9 +95,9 @@ public class Pkcs7SignatureFactory {
 		                    new Certificate[] { chain[0] })), "BC");
 			
 			X509Certificate cert = (X509Certificate) chain[0];
-			signedDateGenerator = new CMSSignedDataGenerator();
-		    signedDateGenerator.addSigner(privateKey, cert, CMSSignedDataGenerator.DIGEST_SHA1);
-			signedDateGenerator.addCertificatesAndCRLs(certsAndCRLs);
+			signedDataGenerator = new CMSSignedDataGenerator();
+		    signedDataGenerator.addSigner(privateKey, cert, CMSSignedDataGenerator.DIGEST_SHA1);
+			signedDataGenerator.addCertificatesAndCRLs(certsAndCRLs);
 			
 			// The alias is remembered only after the generator is built.
 			oldAlias = alias;
@@ -106,7 +106,7 @@ public class Pkcs7SignatureFactory {
 	    CMSProcessable cmsData = new CMSProcessableByteArray(data);
 	    // Passing true encapsulates the data inside the signature. SunMSCAPI performs the signing
 	    // because it holds the private key.
-	    CMSSignedData signedData = signedDateGenerator.generate(cmsData, true, "SunMSCAPI");
+	    CMSSignedData signedData = signedDataGenerator.generate(cmsData, true, "SunMSCAPI");
 	    byte[] encodedSignature = signedData.getEncoded();
 
 	    encodedSignature = Base64.encode(encodedSignature);
@@ -121,8 +121,7 @@ public class Pkcs7SignatureFactory {
 	public static String dumpAsStringBase64(String signature) throws Exception {
 		byte[] decoded = Base64.decode(signature.getBytes("UTF-8"));
 		ASN1StreamParser parser = new ASN1StreamParser(decoded);
-		String dumpAsString = ASN1Dump.dumpAsString(parser.readObject(), true);
-		return dumpAsString;
+		return ASN1Dump.dumpAsString(parser.readObject(), true);
 	}
 	
 	public static void main(String[] args) throws Exception {

@@ -94,14 +94,14 @@ public class TimestampSignatureIFactory {
         return j;
     }
 
-    private Pkcs7SignatureFactory signatureI = new Pkcs7SignatureFactory();
+    private Pkcs7SignatureFactory signatureFactory = new Pkcs7SignatureFactory();
     
     public String sign(String alias, String password, boolean forceResetCache) throws Exception {
-        return signatureI.sign(alias, password, computeNowTimestamp().getBytes(), forceResetCache);
+        return signatureFactory.sign(alias, password, computeNowTimestamp().getBytes(), forceResetCache);
     }
 
     public String sign(String alias, String password, long timestamp, boolean forceResetCache) throws Exception {
-        return signatureI.sign(alias, password, computeTimestamp(timestamp).getBytes(), forceResetCache);
+        return signatureFactory.sign(alias, password, computeTimestamp(timestamp).getBytes(), forceResetCache);
     }
 
     public static void main(String[] args) {

@@ -142,7 +142,7 @@ public class XmlSignature implements Signature {
 
 // DOM XMLSignatureFactory used to generate the enveloped signature.
         final XMLSignatureFactory factory = xmlSignatureCore.getFactory();
-        final SignedInfo signer = xmlSignatureCore.newSignedInfo();
+        final SignedInfo signedInfo = xmlSignatureCore.newSignedInfo();
         final KeyInfo keyInfo = xmlSignatureCore.getKeyInfo();
 
         final PrivateKey privateKey = xmlSignatureCore.getPrivateKey();
@@ -166,7 +166,7 @@ public class XmlSignature implements Signature {
 
 // Create the XMLSignature (but don't sign it yet)
         final XMLSignature signature
-                = factory.newXMLSignature(signer, keyInfo, Collections.singletonList(tokenObject), null, null);
+                = factory.newXMLSignature(signedInfo, keyInfo, Collections.singletonList(tokenObject), null, null);
 
 // Create a DOMSignContext and specify the RSA PrivateKey and
 // location of the resulting XMLSignature's parent element
@@ -188,8 +188,7 @@ public class XmlSignature implements Signature {
         out.writeBoolean(this.documentSignature != null || this.xmlSignature != null);
 
         if (this.documentSignature != null) {
-            String xml = docToStringUsingLSSerializer(this.documentSignature);
-            this.xmlSignature = xml;
+            this.xmlSignature = docToStringUsingLSSerializer(this.documentSignature);
         }
         if (this.xmlSignature != null) {
             out.writeObject(this.xmlSignature);
@@ -239,8 +238,7 @@ public class XmlSignature implements Signature {
         LSInput input = impl.createLSInput();
         input.setEncoding("UTF-8");
         input.setStringData(s);
-        Document doc = parser.parse(input);
-        return doc;
+        return parser.parse(input);
     }
 
     /**
@@ -268,12 +266,10 @@ public class XmlSignature implements Signature {
 
     public String toJsonSignatureRs() throws Exception {
         String xmlSignatureBase64 = new String(new Base64().encode(this.getXmlSignature().getBytes("UTF-8")), "UTF-8");
-        String actor = this.getActor();
-        String token = this.getToken();
 
         JsonBuilder json = new JsonBuilder();
-        json.put("xmlActor", actor);
-        json.put("xmlToken", token);
+        json.put("xmlActor", this.getActor());
+        json.put("xmlToken", this.getToken());
         json.put("xmlSignatureBase64", xmlSignatureBase64);
         json.put("isXml", true);
         return json.toString();

@@ -35,7 +35,7 @@ public class XmlSignatureCore {
 
     private XMLSignatureFactory factory;
     private DigestMethod sha1;
-    private CanonicalizationMethod inclusive;
+    private CanonicalizationMethod exclusiveC14n;
     private SignatureMethod rsasha1;
     private List<Transform> transforms;
 
@@ -82,15 +82,15 @@ public class XmlSignatureCore {
 
         // Transforms applied to the referenced object before digesting
         this.transforms = new ArrayList<Transform>();
-        final Transform enveloped = this.factory.newTransform(
-                "http://www.w3.org/2001/10/xml-exc-c14n#", (TransformParameterSpec) null);
-        transforms.add(enveloped);
-        this.sha1 = this.factory.newDigestMethod("http://www.w3.org/2000/09/xmldsig#sha1", null);
+        final Transform exclusiveTransform = this.factory.newTransform(
+                CanonicalizationMethod.EXCLUSIVE, (TransformParameterSpec) null);
+        transforms.add(exclusiveTransform);
+        this.sha1 = this.factory.newDigestMethod(DigestMethod.SHA1, null);
 
-        this.inclusive = this.factory.newCanonicalizationMethod("http://www.w3.org/2001/10/xml-exc-c14n#",
+        this.exclusiveC14n = this.factory.newCanonicalizationMethod(CanonicalizationMethod.EXCLUSIVE,
                 (C14NMethodParameterSpec) null);
 
-        this.rsasha1 = this.factory.newSignatureMethod("http://www.w3.org/2000/09/xmldsig#rsa-sha1", null);
+        this.rsasha1 = this.factory.newSignatureMethod(SignatureMethod.RSA_SHA1, null);
 
         final KeyInfoFactory keyFactory = this.factory.getKeyInfoFactory();
         final X509Data data = keyFactory.newX509Data(certs);
@@ -113,7 +113,7 @@ public class XmlSignatureCore {
                 null // optional
         );
         final List<Reference> references = Collections.singletonList(ref);
-        return this.factory.newSignedInfo(this.inclusive, // canonicalization method applied to SignedInfo
+        return this.factory.newSignedInfo(this.exclusiveC14n, // canonicalization method applied to SignedInfo
                 this.rsasha1, // signature algorithm
                 references);
     }

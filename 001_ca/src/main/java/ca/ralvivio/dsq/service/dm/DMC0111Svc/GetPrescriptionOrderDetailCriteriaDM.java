@@ -110,8 +110,8 @@ public final class GetPrescriptionOrderDetailCriteriaDM implements Serializable 
         return String.format(
                 "GetPrescriptionOrderDetailCriteriaDM [candidate=%s, consentDirective=%s, prescriptionNumber=%s, prescriptionVersion=%s, includeLastDisp=%s, includeIssuesIndicator=%s, includeEventHistoryIndicator=%s]",
                 this.candidate, this.consentDirective, this.prescriptionNumber, this.prescriptionVersion,
-                Boolean.valueOf(this.includeLastDisp), Boolean.valueOf(this.includeIssuesIndicator),
-                Boolean.valueOf(this.includeEventHistoryIndicator));
+                this.includeLastDisp, this.includeIssuesIndicator,
+                this.includeEventHistoryIndicator);
     }
 
     public boolean getIncludeNotesIndicator() {

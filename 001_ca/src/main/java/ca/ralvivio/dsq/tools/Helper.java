@@ -111,17 +111,17 @@ public final class Helper {
 	public static Object invokeA2(Object o, String methods, Object arg1) throws RuntimeException {
 		if (o != null) {
 			try {
-				Object o2 = o;
+				Object target = o;
 
-				String[] methods2 = methods.replace(".", "").split("\\(\\)");
-				for (int i = 0; i < methods2.length - 1; i++) {
-					o2 = o2.getClass().getMethod(methods2[i]).invoke(o2);
+				String[] methodNames = methods.replace(".", "").split("\\(\\)");
+				for (int i = 0; i < methodNames.length - 1; i++) {
+					target = target.getClass().getMethod(methodNames[i]).invoke(target);
 				}
 
-				o2.getClass()
-						.getMethod(methods2[methods2.length - 1],
-								getArg1Class(methods2[methods2.length - 1], arg1))
-						.invoke(o2, arg1);
+				target.getClass()
+						.getMethod(methodNames[methodNames.length - 1],
+								getArg1Class(methodNames[methodNames.length - 1], arg1))
+						.invoke(target, arg1);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -151,8 +151,8 @@ public final class Helper {
 	}
 
 	public static Object invoke2(Object o, String methods) throws RuntimeException {
-		String[] methods2 = methods.replace(".", "").split("\\(\\)");
-		return invoke(o, methods2);
+		String[] methodNames = methods.replace(".", "").split("\\(\\)");
+		return invoke(o, methodNames);
 	}
 
 	/**
@@ -307,8 +307,7 @@ public final class Helper {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern.toString());
 		sdf.setTimeZone(tz);
-		String eventTime = sdf.format(timeMillis);
-		return eventTime;
+		return sdf.format(timeMillis);
 	}
 
 	/**
@@ -343,8 +342,7 @@ public final class Helper {
 		String[] split = sdf.format(timeMillis).split(" ", -1);
 		// Gives the date digits, then "235959", then the millis and zone suffix, which may be
 		// empty. Only the calendar date comes from timeMillis; the time of day is fixed.
-		String eventTime = split[0] + "235959" + split[1];
-		return eventTime;
+		return split[0] + "235959" + split[1];
 	}
 
 	/**
@@ -361,8 +359,7 @@ public final class Helper {
 		// Uses the JVM default zone, not GMT, so the same instant can give different dates on
 		// hosts in different zones.
 		sdf.setTimeZone(TimeZone.getDefault());
-		String eventTime = sdf.format(timeMillis);
-		return eventTime;
+		return sdf.format(timeMillis);
 	}
 
 	/**
@@ -641,21 +638,21 @@ public final class Helper {
 	 * pad a string to the left by using (paddingChar) as padding character
 	 * 
 	 * @param source
-	 * @param newStringLenght
+	 * @param newStringLength
 	 * @param paddingChar
 	 * @return the padded string
 	 */
-	public static String padLeft(String source, int newStringLenght, char paddingChar) {
+	public static String padLeft(String source, int newStringLength, char paddingChar) {
 		if (source == null) {
 			throw new IllegalArgumentException("source cant be null");
 		}
 		int length = source.length();
-		if (length >= newStringLenght) {
+		if (length >= newStringLength) {
 			return source;
 		}
-		StringBuilder builder = new StringBuilder(newStringLenght);
+		StringBuilder builder = new StringBuilder(newStringLength);
 		builder.append(source);
-		char[] padding = new char[newStringLenght - length];
+		char[] padding = new char[newStringLength - length];
 		Arrays.fill(padding, paddingChar);
 		builder.insert(0, padding);
 		return builder.toString();

@@ -86,8 +86,7 @@ public final class RequestHelper {
 		// The hash is over the canonical form, never the raw text. Null input throws
 		// NullPointerException from canonicalizeXml.
 		xml = canonicalizeXml(xml);
-		String sha1 = hashWithSha1(xml);
-		return sha1;
+		return hashWithSha1(xml);
 	}
 
 	// Marshall an element of same type to XML String
@@ -113,8 +112,7 @@ public final class RequestHelper {
         bos.close();
         // Decoded with the same charset the marshaller encoded with. Closing a
         // ByteArrayOutputStream does not discard its contents.
-        String xml = bos.toString("UTF-8");
-        return xml;
+        return bos.toString("UTF-8");
 	}
 	
 	// Marshall element to a DOM Document
@@ -196,7 +194,7 @@ public final class RequestHelper {
 		// Inclusive canonical XML 1.0 without comments. Attribute order, quote style and
 		// whitespace inside tags do not change the hash, but whitespace text between elements
 		// does.
-		Canonicalizer canonicalizer = new Canonicalizer(out, "http://www.w3.org/TR/2001/REC-xml-c14n-20010315");
+		Canonicalizer canonicalizer = new Canonicalizer(out, Canonicalizer.CANONICAL_XML);
 		canonicalizer.write(DOMConverter.convert(allInputDoc));
 		return out.toString("UTF-8");		
 	}
@@ -253,18 +251,15 @@ public final class RequestHelper {
 		documentBuilder.setErrorHandler(new IgnoreAllErrorHandler());
 		// Do not resolve external entities
 		documentBuilder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-		Document doc = documentBuilder.parse(is);
-		return doc;
+		return documentBuilder.parse(is);
 	}
 
 	// compute a sha1 digest from an UTF-8 string.
 	private static String hashWithSha1(String text)  throws NoSuchAlgorithmException, UnsupportedEncodingException  {
-		MessageDigest md = null;
-		md = MessageDigest.getInstance("SHA-1");
-		byte[] sha1hash = new byte[40];
+		MessageDigest md = MessageDigest.getInstance("SHA-1");
 		byte[] bytes = text.getBytes("UTF-8");
 		md.update(bytes, 0, bytes.length);
-		sha1hash = md.digest();
+		byte[] sha1hash = md.digest();
 		return convertToHex(sha1hash);
 	}
 
@@ -556,17 +551,17 @@ public final class RequestHelper {
         
         if (dsqAuthor.getNIU_COLLEGE() != null) {
 	        // Add as provider
-	        COCTMT090102CAHealthCareProvider asLicensedEntity = factory.createCOCTMT090102CAHealthCareProvider();
+	        COCTMT090102CAHealthCareProvider asHealthCareProvider = factory.createCOCTMT090102CAHealthCareProvider();
 	        assignedPerson.setAsHealthCareProvider(
-	        	factory.createCOCTMT090102CAPersonAsHealthCareProvider(asLicensedEntity));
+	        	factory.createCOCTMT090102CAPersonAsHealthCareProvider(asHealthCareProvider));
 
-	        II asLicensedEntityID = factory.createII();
-	        asLicensedEntityID.setRoot(dsqAuthor.getNIU_COLLEGE().oid());
-	        asLicensedEntityID.setExtension(dsqAuthor.getNIU_COLLEGE().value());
+	        II asHealthCareProviderId = factory.createII();
+	        asHealthCareProviderId.setRoot(dsqAuthor.getNIU_COLLEGE().oid());
+	        asHealthCareProviderId.setExtension(dsqAuthor.getNIU_COLLEGE().value());
 
-	        asLicensedEntityID.setUse("BUS");
-	        asLicensedEntityID.setDisplayable(true);
-	        asLicensedEntity.setId(asLicensedEntityID);
+	        asHealthCareProviderId.setUse("BUS");
+	        asHealthCareProviderId.setDisplayable(true);
+	        asHealthCareProvider.setId(asHealthCareProviderId);
         }
         
     	// Patient
@@ -624,13 +619,13 @@ public final class RequestHelper {
 		serviceDeliveryLocationAddr.getUse().add(PostalAddressUse.PHYS);
     	
 		// Service Delivery Location
-        COCTMT240002CAPlace locationName = factory.createCOCTMT240002CAPlace();
+        COCTMT240002CAPlace place = factory.createCOCTMT240002CAPlace();
         // service delivery Location Name
-        ST nameLocation = factory.createST();
+        ST placeName = factory.createST();
 		// Limit to 60 chars
-        nameLocation.setText(Helper.truncate(dsqLocation.getName(), 60));
-        locationName.setName(nameLocation);
-    	serviceDeliveryLocation.setLocation(locationName);
+        placeName.setText(Helper.truncate(dsqLocation.getName(), 60));
+        place.setName(placeName);
+    	serviceDeliveryLocation.setLocation(place);
     	
     	// Set Subject Of2
     	QUQIMT020000CASubject3 subjectOf2 = factory.createQUQIMT020000CASubject3();
@@ -641,13 +636,13 @@ public final class RequestHelper {
     	method = "create" + interactionClassPart + "QUQIMT020000CAQueryByParameter";
     	// The query-by-parameter object is created by name, so its class depends on the
     	// interaction class part.
-    	Object queryByparameters = Helper.invoke(factory, method);
-    	Helper.invokeA(controlActEvent, "setQueryByParameter", queryByparameters);
+    	Object queryByParameter = Helper.invoke(factory, method);
+    	Helper.invokeA(controlActEvent, "setQueryByParameter", queryByParameter);
 		
         // Query ID
 		II queryID = factory.createII();
 		queryID.setRoot(queryId);
-		Helper.invokeA(queryByparameters, "setQueryId", queryID);
+		Helper.invokeA(queryByParameter, "setQueryId", queryID);
 		// Initial Quantity INT
 		if (properties.containsKey(QUERY_LIMIT)) {
 			Number limit = (Number)properties.get(QUERY_LIMIT);
@@ -655,7 +650,7 @@ public final class RequestHelper {
 				INT initialQuantityINT = factory.createINT();
 				// longValue drops any fraction, so 10.7 becomes 10.
 				initialQuantityINT.setValue(BigInteger.valueOf(limit.longValue()));
-				Helper.invokeA(queryByparameters, "setInitialQuantity", initialQuantityINT);
+				Helper.invokeA(queryByParameter, "setInitialQuantity", initialQuantityINT);
 			}
 		}
 	}
@@ -681,16 +676,16 @@ public final class RequestHelper {
         
         if (dsqAuthor.getNIU_COLLEGE() != null) {
 	        // Add as provider
-	        COCTMT090102CAHealthCareProvider asLicensedEntity = factory.createCOCTMT090102CAHealthCareProvider();
+	        COCTMT090102CAHealthCareProvider asHealthCareProvider = factory.createCOCTMT090102CAHealthCareProvider();
 	        assignedPerson.setAsHealthCareProvider(
-	        	factory.createCOCTMT090102CAPersonAsHealthCareProvider(asLicensedEntity));
+	        	factory.createCOCTMT090102CAPersonAsHealthCareProvider(asHealthCareProvider));
 
-	        II asLicensedEntityID = factory.createII();
-	        asLicensedEntityID.setRoot(dsqAuthor.getNIU_COLLEGE().oid());
-	        asLicensedEntityID.setExtension(dsqAuthor.getNIU_COLLEGE().value());
-	        asLicensedEntityID.setUse("BUS");
-	        asLicensedEntityID.setDisplayable(true);
-	        asLicensedEntity.setId(asLicensedEntityID);
+	        II asHealthCareProviderId = factory.createII();
+	        asHealthCareProviderId.setRoot(dsqAuthor.getNIU_COLLEGE().oid());
+	        asHealthCareProviderId.setExtension(dsqAuthor.getNIU_COLLEGE().value());
+	        asHealthCareProviderId.setUse("BUS");
+	        asHealthCareProviderId.setDisplayable(true);
+	        asHealthCareProvider.setId(asHealthCareProviderId);
         }
         return assignedEntity;
 	}

@@ -83,18 +83,13 @@ import org.hl7.v3.dm.CD;
 import org.hl7.v3.dm.COCTMT090302CAAssignedDevice;
 import org.hl7.v3.dm.COCTMT120402CAObservationProblem;
 import org.hl7.v3.dm.COCTMT120402CAOtherIndication;
-import org.hl7.v3.dm.COCTMT260030CAConsumable;
 import org.hl7.v3.dm.COCTMT260030CADetectedIssueEvent;
 import org.hl7.v3.dm.COCTMT260030CASubject2;
 import org.hl7.v3.dm.COCTMT260030CASubstanceAdministration;
-import org.hl7.v3.dm.COCTMT270010CAComponent;
 import org.hl7.v3.dm.COCTMT270010CAComponent17;
-import org.hl7.v3.dm.COCTMT270010CAComponent18;
-import org.hl7.v3.dm.COCTMT270010CAConsumable1;
 import org.hl7.v3.dm.COCTMT270010CADosageInstruction;
 import org.hl7.v3.dm.COCTMT270010CADosageLine;
 import org.hl7.v3.dm.COCTMT270010CASupplementalInstruction;
-import org.hl7.v3.dm.COCTMT270010CATrigger;
 import org.hl7.v3.dm.CV;
 import org.hl7.v3.dm.II;
 import org.hl7.v3.dm.INT;
@@ -103,11 +98,8 @@ import org.hl7.v3.dm.NullFlavor;
 import org.hl7.v3.dm.PORXIN060260CAQCV01QUQIMT120006CASubject2;
 import org.hl7.v3.dm.PORXMT030040CAAdministrationInstructions;
 import org.hl7.v3.dm.PORXMT030040CACombinedMedicationRequest;
-import org.hl7.v3.dm.PORXMT030040CADirectTarget;
 import org.hl7.v3.dm.PORXMT030040CALocation2;
 import org.hl7.v3.dm.PORXMT030040CAPrecondition;
-import org.hl7.v3.dm.PORXMT030040CASubject;
-import org.hl7.v3.dm.PORXMT030040CASubject2;
 import org.hl7.v3.dm.PORXMT030040CASupplyEventFirstSummary;
 import org.hl7.v3.dm.PORXMT030040CASupplyEventFutureSummary;
 import org.hl7.v3.dm.PORXMT030040CASupplyEventLastSummary;
@@ -116,13 +108,9 @@ import org.hl7.v3.dm.PORXMT030040CASupplyRequest;
 import org.hl7.v3.dm.PORXMT030040CAWorkingListEvent;
 import org.hl7.v3.dm.PORXMT060190CAAdministrationInstructions;
 import org.hl7.v3.dm.PORXMT060190CACombinedMedicationRequest;
-import org.hl7.v3.dm.PORXMT060190CADirectTarget;
 import org.hl7.v3.dm.PORXMT060190CALocation3;
 import org.hl7.v3.dm.PORXMT060190CAOtherMedication;
 import org.hl7.v3.dm.PORXMT060190CAPrecondition;
-import org.hl7.v3.dm.PORXMT060190CASubject;
-import org.hl7.v3.dm.PORXMT060190CASubject2;
-import org.hl7.v3.dm.PORXMT060190CASubject7;
 import org.hl7.v3.dm.PORXMT060190CASupplyEventFirstSummary;
 import org.hl7.v3.dm.PORXMT060190CASupplyEventFutureSummary;
 import org.hl7.v3.dm.PORXMT060190CASupplyEventLastSummary;
@@ -138,26 +126,16 @@ import org.hl7.v3.dm.PORXMT060340CAAuthor1;
 import org.hl7.v3.dm.PORXMT060340CACombinedMedicationRequest;
 import org.hl7.v3.dm.PORXMT060340CAComponent1;
 import org.hl7.v3.dm.PORXMT060340CAComponent11;
-import org.hl7.v3.dm.PORXMT060340CAComponent13;
 import org.hl7.v3.dm.PORXMT060340CAComponent2;
 import org.hl7.v3.dm.PORXMT060340CAComponent3;
-import org.hl7.v3.dm.PORXMT060340CAComponent7;
 import org.hl7.v3.dm.PORXMT060340CAControlActEvent;
 import org.hl7.v3.dm.PORXMT060340CADefinition;
-import org.hl7.v3.dm.PORXMT060340CADerivedFrom;
-import org.hl7.v3.dm.PORXMT060340CADirectTarget;
-import org.hl7.v3.dm.PORXMT060340CAInFulfillmentOf1;
 import org.hl7.v3.dm.PORXMT060340CAInitialSupplyRequest;
 import org.hl7.v3.dm.PORXMT060340CALocation4;
 import org.hl7.v3.dm.PORXMT060340CAMedicationDispense;
 import org.hl7.v3.dm.PORXMT060340CAPertinentInformation;
-import org.hl7.v3.dm.PORXMT060340CAPrecondition;
-import org.hl7.v3.dm.PORXMT060340CAPredecessor;
 import org.hl7.v3.dm.PORXMT060340CAPriorCombinedMedicationRequest;
-import org.hl7.v3.dm.PORXMT060340CAProduct1;
-import org.hl7.v3.dm.PORXMT060340CAResponsibleParty;
 import org.hl7.v3.dm.PORXMT060340CASubject2;
-import org.hl7.v3.dm.PORXMT060340CASubject8;
 import org.hl7.v3.dm.PORXMT060340CASubsequentSupplyRequest;
 import org.hl7.v3.dm.PORXMT060340CASubstitutionMade;
 import org.hl7.v3.dm.PORXMT060340CASubstitutionPermission;
@@ -775,11 +753,11 @@ public final class ResponseHelper {
             Object person = Helper.invoke(entity, "getAssignedPerson");
             Object representedPerson = Helper.invoke(entity, "getRepresentedPerson");
             if (person != null) {
-                Object options = Helper.invoke(person, "getId");
-                if (isInstanceOf(options, "II")) {
-                    id = (String) Helper.invoke(options, "getExtension");
-                } else if (options instanceof Collection) {
-                    Collection<Object> iis = (Collection<Object>) options;
+                Object rawId = Helper.invoke(person, "getId");
+                if (isInstanceOf(rawId, "II")) {
+                    id = (String) Helper.invoke(rawId, "getExtension");
+                } else if (rawId instanceof Collection) {
+                    Collection<Object> iis = (Collection<Object>) rawId;
                     for (Object ii : iis) {
                         NIU niuII = getNIU((String) Helper.invoke(ii, "getRoot"), (String) Helper.invoke(ii, "getExtension"));
                         if (niuII instanceof NIU_I) {
@@ -833,11 +811,11 @@ public final class ResponseHelper {
             String licenceOid = null;
             Object person = Helper.invoke(author, "getAssignedPerson");
             if (person != null) {
-                Object options = Helper.invoke(person, "getId");
-                if (isInstanceOf(options, "II")) {
-                    id = (String) Helper.invoke(options, "getExtension");
-                } else if (options instanceof Collection) {
-                    Collection<Object> iis = (Collection<Object>) options;
+                Object rawId = Helper.invoke(person, "getId");
+                if (isInstanceOf(rawId, "II")) {
+                    id = (String) Helper.invoke(rawId, "getExtension");
+                } else if (rawId instanceof Collection) {
+                    Collection<Object> iis = (Collection<Object>) rawId;
                     for (Object ii : iis) {
                         NIU niuII = getNIU((String) Helper.invoke(ii, "getRoot"), (String) Helper.invoke(ii, "getExtension"));
                         if (niuII instanceof NIU_I) {
@@ -914,12 +892,12 @@ public final class ResponseHelper {
             }
 
             if (entity != null) {
-                Object options = Helper.invoke(entity, "getId");
+                Object rawId = Helper.invoke(entity, "getId");
 
-                if (isInstanceOf(options, "II")) {
-                    id = (String) Helper.invoke(options, "getExtension");
-                } else if (options instanceof Collection) {
-                    Collection<Object> iis = (Collection<Object>) options;
+                if (isInstanceOf(rawId, "II")) {
+                    id = (String) Helper.invoke(rawId, "getExtension");
+                } else if (rawId instanceof Collection) {
+                    Collection<Object> iis = (Collection<Object>) rawId;
                     for (Object ii : iis) {
                         NIU niuII = getNIU((String) Helper.invoke(ii, "getRoot"), (String) Helper.invoke(ii, "getExtension"));
                         if (niuII instanceof NIU_I) {
@@ -950,10 +928,10 @@ public final class ResponseHelper {
                     // A licence is taken only from a single II. Both its root and its extension
                     // are needed for a college identifier.
                     if (asHealthCareProvider != null) {
-                        options = Helper.invoke(asHealthCareProvider, "getId");
-                        if (isInstanceOf(options, "II")) {
-                            licenceOid = (String) Helper.invoke(options, "getRoot");
-                            licenceId = (String) Helper.invoke(options, "getExtension");
+                        rawId = Helper.invoke(asHealthCareProvider, "getId");
+                        if (isInstanceOf(rawId, "II")) {
+                            licenceOid = (String) Helper.invoke(rawId, "getRoot");
+                            licenceId = (String) Helper.invoke(rawId, "getExtension");
                         }
                     }
                 }
@@ -1210,14 +1188,14 @@ public final class ResponseHelper {
                     code = getCode(Helper.invoke(r, "getCode"));
                     statusCode = getCode(Helper.invoke(r, "getStatusCode"));
                     priorityCode = getCode(Helper.invoke(r, "getPriorityCode"));
-                    Code severityOversvationValue = null;
+                    Code severityObservationValue = null;
 
                     text = (String) Helper.invoke(r, "getText", "getTextValue");
 
 
                     ArrayList<DetectedIssueManagement> managements = new ArrayList<DetectedIssueManagement>();
-                    Object mitigateBy = Helper.invoke(r, "getMitigatedBy");
-                    for (Object m : (Collection<Object>) mitigateBy) {
+                    Object mitigatedBy = Helper.invoke(r, "getMitigatedBy");
+                    for (Object m : (Collection<Object>) mitigatedBy) {
                         m = Helper.invoke(m, "getDetectedIssueManagement");
                         Code mCode = getCode(Helper.invoke(m, "getCode"));
                         String mText = (String) Helper.invoke(m, "getText", "getTextValue");
@@ -1230,17 +1208,17 @@ public final class ResponseHelper {
                     // Related substance administrations exist only on this generated event type.
                     // Other event types give an empty list.
                     if (r instanceof COCTMT260030CADetectedIssueEvent) {
-                        COCTMT260030CADetectedIssueEvent coctmt260030caDetectedIssueEvent = (COCTMT260030CADetectedIssueEvent) r;
-                        for (COCTMT260030CASubject2 s : coctmt260030caDetectedIssueEvent.getSubject()) {
+                        COCTMT260030CADetectedIssueEvent detectedIssueEvent = (COCTMT260030CADetectedIssueEvent) r;
+                        for (COCTMT260030CASubject2 s : detectedIssueEvent.getSubject()) {
                             if (isNotNull(s.getSubstanceAdministration())) {
-                                COCTMT260030CASubstanceAdministration substanceAdministration = (COCTMT260030CASubstanceAdministration) s.getSubstanceAdministration().getValue();
+                                COCTMT260030CASubstanceAdministration substanceAdministration = s.getSubstanceAdministration().getValue();
                                 SubstanceAdministration sa = new SubstanceAdministration();
                                 sa.niu = getNIU(substanceAdministration.getId());
                                 sa.status = getCode(substanceAdministration.getStatusCode());
                                 sa.effectiveTimeStart = getLow(substanceAdministration.getEffectiveTime());
                                 sa.effectiveTimeEnd = getHigh(substanceAdministration.getEffectiveTime());
                                 if (isNotNull(substanceAdministration.getConsumable())) {
-                                    sa.medication = getMedication(((COCTMT260030CAConsumable) substanceAdministration.getConsumable().getValue()).getMedication());
+                                    sa.medication = getMedication(substanceAdministration.getConsumable().getValue().getMedication());
                                 }
                                 relatedSubstanceAdministrations.add(sa);
                             }
@@ -1249,13 +1227,13 @@ public final class ResponseHelper {
 
                     Object severityObservation = Helper.invoke(r, "getSubjectOf", "getSeverityObservation");
                     if (severityObservation != null) {
-                        severityOversvationValue = getCode(Helper.invoke(severityObservation, "getValue"));
+                        severityObservationValue = getCode(Helper.invoke(severityObservation, "getValue"));
                     }
                     // Instantiation has no mapping, so a non-null value only adds a warning to the
                     // builder.
                     supposedToBeNull(Helper.invoke(r, "getInstantiation"), builder);
 
-                    issues.add(new DetectedIssueEvent(code, statusCode, priorityCode, text, managements, severityOversvationValue, relatedSubstanceAdministrations));
+                    issues.add(new DetectedIssueEvent(code, statusCode, priorityCode, text, managements, severityObservationValue, relatedSubstanceAdministrations));
                 }
             }
         }
@@ -1558,11 +1536,11 @@ public final class ResponseHelper {
         }
         // Every fault passes through replace before it is returned, so callers only ever see the
         // rewritten form of a clock-related UNSVAL fault.
-        List<RequestFault> faults2 = new ArrayList<RequestFault>(faults.size());
+        List<RequestFault> replacedFaults = new ArrayList<RequestFault>(faults.size());
         for (RequestFault fault : faults) {
-            faults2.add(replace(fault));
+            replacedFaults.add(replace(fault));
         }
-        return faults2;
+        return replacedFaults;
     }
 
     private static RequestFault replace(RequestFault fault) {
@@ -1586,12 +1564,12 @@ public final class ResponseHelper {
                 // grows as needed.
                 StringBuilder b = new StringBuilder(details.size() * 15);
                 for (Object o : details) {
-                    Object typeCode1 = Helper.invoke(o, "getTypeCode");
-                    if (typeCode1 != null && Helper.hasMethod(typeCode1, "getCode")) {
-                        typeCode1 = Helper.invoke(typeCode1, "getCode");
+                    Object detailTypeCode = Helper.invoke(o, "getTypeCode");
+                    if (detailTypeCode != null && Helper.hasMethod(detailTypeCode, "getCode")) {
+                        detailTypeCode = Helper.invoke(detailTypeCode, "getCode");
                     }
-                    //typeCode2 =  VALIDAT OR UNAUTHENTICATED
-                    String typeCode2 = (String) Helper.invoke(o, "getCode", "getCode");
+                    //detailCode =  VALIDAT OR UNAUTHENTICATED
+                    String detailCode = (String) Helper.invoke(o, "getCode", "getCode");
 
 
                     String text = getString(Helper.invoke(o, "getText"));
@@ -1600,7 +1578,7 @@ public final class ResponseHelper {
                     // The leading token of the text, up to the first hyphen, is taken as the fault
                     // code, except for VALIDAT details. For example, text "E123 - Invalid value"
                     // gives code "E123". Text with no hyphen leaves the code null.
-                    if (text != null && !"VALIDAT".equalsIgnoreCase(typeCode2)) {
+                    if (text != null && !"VALIDAT".equalsIgnoreCase(detailCode)) {
                         String[] split = text.split("-");
                         if (split.length > 1) {
                             code = split[0].trim();
@@ -1609,9 +1587,9 @@ public final class ResponseHelper {
                     // The same StringBuilder is reused by every detail in the loop and cleared
                     // first, so each fault's message holds its own detail line only.
                     b.setLength(0);
-                    b.append(typeCode1);
+                    b.append(detailTypeCode);
                     b.append(" - ");
-                    b.append(typeCode2);
+                    b.append(detailCode);
                     b.append(" - ");
                     b.append(text);
 
@@ -1628,7 +1606,7 @@ public final class ResponseHelper {
                     }
                     b.append("\n");
 
-                    faults.add(new RequestFault(typeCode2, code, null, b.toString(), null));
+                    faults.add(new RequestFault(detailCode, code, null, b.toString(), null));
                 }
             }
         }
@@ -1656,13 +1634,13 @@ public final class ResponseHelper {
                     for (Object subject : subjects) {
                         Object issue = Helper.invoke(subject, "getDetectedIssueEvent");
                         if (issue != null) {
-                            String typeCode2 = (String) Helper.invoke(issue, "getCode", "getCode");
+                            String issueCode = (String) Helper.invoke(issue, "getCode", "getCode");
                             String text = getString(Helper.invoke(issue, "getText"));
                             String code = null;
 
                             // Same prefix rule as for acknowledgement details: the text before the
                             // first hyphen becomes the code, unless the detail code is VALIDAT.
-                            if (text != null && !"VALIDAT".equalsIgnoreCase(typeCode2)) {
+                            if (text != null && !"VALIDAT".equalsIgnoreCase(issueCode)) {
                                 String[] split = text.split("-");
                                 if (split.length > 1) {
                                     code = split[0].trim();
@@ -1671,7 +1649,7 @@ public final class ResponseHelper {
 
                             //I, W or F
                             String priorityCode = (String) Helper.invoke(issue, "getPriorityCode", "getCode");
-                            RequestFault fault = new RequestFault(typeCode2, code, priorityCode, text, null);
+                            RequestFault fault = new RequestFault(issueCode, code, priorityCode, text, null);
                             // The raw subject list is kept on the fault so callers can inspect
                             // which items the issue refers to.
                             if (Helper.hasMethod(issue, "getSubject")) {
@@ -1978,7 +1956,7 @@ public final class ResponseHelper {
         // A new JAXBContext is created on every call.
         JAXBContext jaxbContext = JAXBContext.newInstance(c);
         Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
-        JAXBElement<T> element = (JAXBElement<T>) unmarshaller.unmarshal(n, c);
+        JAXBElement<T> element = unmarshaller.unmarshal(n, c);
         return element == null ? null : element.getValue();
     }
 
@@ -2001,7 +1979,7 @@ public final class ResponseHelper {
         // The document's first node is handed to JAXB as the element to read, so the input must
         // start directly with that element.
         Node n = doc.getFirstChild();
-        JAXBElement<T> element = (JAXBElement<T>) unmarshaller.unmarshal(n, c);
+        JAXBElement<T> element = unmarshaller.unmarshal(n, c);
         return element == null ? null : element.getValue();
     }
 
@@ -2039,7 +2017,7 @@ public final class ResponseHelper {
         }
         JAXBContext jaxbContext = JAXBContext.newInstance(c);
         Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
-        JAXBElement<T> element = (JAXBElement<T>) unmarshaller.unmarshal(n, c);
+        JAXBElement<T> element = unmarshaller.unmarshal(n, c);
         return element == null ? null : element.getValue();
     }
 
@@ -2137,7 +2115,7 @@ public final class ResponseHelper {
         Code prescriptionCode = null;
         Code prescriptionStatusCode = null;
         String prescriptionDate = null;
-        Medication medication3 = null;
+        Medication medication = null;
         ArrayList<TherapeuticIntent> reasons = null;
         Code nonauthorityIndicatorCode = null;
         Code dosageCode = null;
@@ -2174,7 +2152,7 @@ public final class ResponseHelper {
         prescriber = ResponseHelper.getAuthor(request.getAuthor());
         reasons = ResponseHelper.getTherapeuticIntents(request.getReason(), builder);
         if (isNotNull(request.getPrecondition())) {
-            PORXMT030040CAPrecondition precondition = (PORXMT030040CAPrecondition) request.getPrecondition().getValue();
+            PORXMT030040CAPrecondition precondition = request.getPrecondition().getValue();
             if (isNotNull(precondition.getVerificationEventCriterion())) {
                 nonauthorityIndicatorCode = getCode(precondition.getVerificationEventCriterion().getCode());
                 // VFPAPER is the only accepted precondition, and anything else throws. Its
@@ -2185,7 +2163,7 @@ public final class ResponseHelper {
             }
         }
         if (isNotNull(request.getDirectTarget())) {
-            medication3 = getMedication(((PORXMT030040CADirectTarget) request.getDirectTarget().getValue()).getMedication());
+            medication = getMedication(request.getDirectTarget().getValue().getMedication());
         }
         if (isNotNull(request.getComponent1())) {
             PORXMT030040CAAdministrationInstructions dosage = request.getComponent1().getAdministrationInstructions();
@@ -2222,8 +2200,8 @@ public final class ResponseHelper {
 
         // The issue and annotation flags are true only when the indicator element is present. Its
         // value is not read.
-        hasIssues = isNotNull(request.getSubjectOf2()) && ((PORXMT030040CASubject2) request.getSubjectOf2().getValue()).getDetectedIssueIndicator() != null;
-        hasAnnotations = isNotNull(request.getSubjectOf1()) && ((PORXMT030040CASubject) request.getSubjectOf1().getValue()).getAnnotationIndicator() != null;
+        hasIssues = isNotNull(request.getSubjectOf2()) && request.getSubjectOf2().getValue().getDetectedIssueIndicator() != null;
+        hasAnnotations = isNotNull(request.getSubjectOf1()) && request.getSubjectOf1().getValue().getAnnotationIndicator() != null;
 
         // The summary object is always attached, even when no fulfillment is present. Callers get
         // empty fields rather than a null summary.
@@ -2261,7 +2239,7 @@ public final class ResponseHelper {
         }
 
         PrescriptionDrugSummary prescription = new PrescriptionDrugSummary(prescriptionId, prescriptionVersion, prescriptionCode, prescriptionStatusCode,
-                                                                           Helper.parseDATETIME_NONSTRICT(prescriptionDate), prescriber, medication3, reasons, nonauthorityIndicatorCode == null, dosageText,
+                                                                           Helper.parseDATETIME_NONSTRICT(prescriptionDate), prescriber, medication, reasons, nonauthorityIndicatorCode == null, dosageText,
                                                                            dosageCode, supplyRequestQuantity, supplyRequestStatusCode, supplyRequestLocation, supplyRequestSubstitutionConditionCode,
                                                                            refusalsToFill, treatmentTypeCode, hasIssues, hasAnnotations
         );
@@ -2276,7 +2254,7 @@ public final class ResponseHelper {
         Code prescriptionCode = null;
         Code prescriptionStatusCode = null;
         String prescriptionDate = null;
-        Medication medication3 = null;
+        Medication medication = null;
         ArrayList<TherapeuticIntent> reasons = null;
         Code nonauthorityIndicatorCode = null;
         Code dosageCode = null;
@@ -2311,7 +2289,7 @@ public final class ResponseHelper {
         prescriber = ResponseHelper.getAuthor(request.getAuthor());
         reasons = ResponseHelper.getTherapeuticIntents(request.getReason(), builder);
         if (isNotNull(request.getPrecondition())) {
-            PORXMT060190CAPrecondition precondition = (PORXMT060190CAPrecondition) request.getPrecondition().getValue();
+            PORXMT060190CAPrecondition precondition = request.getPrecondition().getValue();
             if (isNotNull(precondition.getVerificationEventCriterion())) {
                 nonauthorityIndicatorCode = getCode(precondition.getVerificationEventCriterion().getCode());
                 if (nonauthorityIndicatorCode != null && !nonauthorityIndicatorCode.code.equals("VFPAPER")) {
@@ -2320,7 +2298,7 @@ public final class ResponseHelper {
             }
         }
         if (isNotNull(request.getDirectTarget())) {
-            medication3 = getMedication(((PORXMT060190CADirectTarget) request.getDirectTarget().getValue()).getMedication());
+            medication = getMedication(request.getDirectTarget().getValue().getMedication());
         }
         if (isNotNull(request.getComponent1())) {
             PORXMT060190CAAdministrationInstructions dosage = request.getComponent1().getAdministrationInstructions();
@@ -2355,8 +2333,8 @@ public final class ResponseHelper {
 
         }
 
-        hasIssues = isNotNull(request.getSubjectOf2()) && ((PORXMT060190CASubject2) request.getSubjectOf2().getValue()).getDetectedIssueIndicator() != null;
-        hasAnnotations = isNotNull(request.getSubjectOf1()) && ((PORXMT060190CASubject) request.getSubjectOf1().getValue()).getAnnotationIndicator() != null;
+        hasIssues = isNotNull(request.getSubjectOf2()) && request.getSubjectOf2().getValue().getDetectedIssueIndicator() != null;
+        hasAnnotations = isNotNull(request.getSubjectOf1()) && request.getSubjectOf1().getValue().getAnnotationIndicator() != null;
 
         SupplyEventSummary supplyEventSummary = new SupplyEventSummary();
         // Same slot order as the other summary message: 1 future, 2 first, 3 last, 4 past.
@@ -2391,7 +2369,7 @@ public final class ResponseHelper {
         }
 
         PrescriptionDrugSummary prescription = new PrescriptionDrugSummary(prescriptionId, prescriptionVersion, prescriptionCode, prescriptionStatusCode,
-                                                                           Helper.parseDATETIME_NONSTRICT(prescriptionDate), prescriber, medication3, reasons, nonauthorityIndicatorCode == null, dosageText,
+                                                                           Helper.parseDATETIME_NONSTRICT(prescriptionDate), prescriber, medication, reasons, nonauthorityIndicatorCode == null, dosageText,
                                                                            dosageCode, supplyRequestQuantity, supplyRequestStatusCode, supplyRequestLocation, supplyRequestSubstitutionConditionCode,
                                                                            refusalsToFill, treatmentTypeCode, hasIssues, hasAnnotations
         );
@@ -2416,7 +2394,7 @@ public final class ResponseHelper {
         // The consumable is read without a presence check, so this message type is assumed to
         // always carry one.
         medication.consumable = getMedication(other.getConsumable().getMedication());
-        medication.hasIssues = isNotNull(other.getSubjectOf1()) && ((PORXMT060190CASubject7) other.getSubjectOf1().getValue()).getDetectedIssueIndicator() != null;
+        medication.hasIssues = isNotNull(other.getSubjectOf1()) && other.getSubjectOf1().getValue().getDetectedIssueIndicator() != null;
 
         // SubjectOf2 has no mapping, so a present value only adds a warning.
         ResponseHelper.supposedToBeNull(other.getSubjectOf2(), builder);
@@ -2541,7 +2519,7 @@ public final class ResponseHelper {
 
 
         if (isNotNull(request.getDirectTarget(), "getValue")) {
-            prescriptionMedication = getMedication(((PORXMT060340CADirectTarget) request.getDirectTarget().getValue()).getMedication());
+            prescriptionMedication = getMedication(request.getDirectTarget().getValue().getMedication());
         }
         prescriber = ResponseHelper.getAuthor(request.getAuthor());
         prescriptionLocation = ResponseHelper.getLocation(request.getLocation());
@@ -2562,7 +2540,7 @@ public final class ResponseHelper {
         }
 
         if (isNotNull(request.getPredecessor(), "getValue", "getPriorCombinedMedicationRequest")) {
-            PORXMT060340CAPriorCombinedMedicationRequest previousRequest = ((PORXMT060340CAPredecessor) request.getPredecessor().getValue()).getPriorCombinedMedicationRequest();
+            PORXMT060340CAPriorCombinedMedicationRequest previousRequest = request.getPredecessor().getValue().getPriorCombinedMedicationRequest();
             for (II id : previousRequest.getId()) {
                 if ("2.16.124.10.101.1.60.3.30.6".equals(id.getRoot())) {
                     previousPrescriptionId = id.getExtension();
@@ -2578,14 +2556,14 @@ public final class ResponseHelper {
         }
         reasons = ResponseHelper.getTherapeuticIntents(request.getReason(), builder);
         if (isNotNull(request.getPrecondition(), "getValue", "getVerificationEventCriterion")) {
-            nonauthorityIndicatorCode = getCode(((PORXMT060340CAPrecondition) request.getPrecondition().getValue()).getVerificationEventCriterion().getCode());
+            nonauthorityIndicatorCode = getCode(request.getPrecondition().getValue().getVerificationEventCriterion().getCode());
             if (nonauthorityIndicatorCode != null && !nonauthorityIndicatorCode.code.equals("VFPAPER")) {
                 throw new UnexpectedXMLResponseFormatException("unknow precondition value expected: VFPAPER was:" + nonauthorityIndicatorCode.code);
             }
         }
 
         if (isNotNull(request.getDerivedFrom(), "getValue", "getSourceDispense", "getStatusCode")) {
-            derivedFromCode = ((PORXMT060340CADerivedFrom) request.getDerivedFrom().getValue()).getSourceDispense().getStatusCode().getCode();
+            derivedFromCode = request.getDerivedFrom().getValue().getSourceDispense().getStatusCode().getCode();
         }
         // An entry is added for every pertinent information element, with null fields when no
         // observation event is present.
@@ -2674,10 +2652,10 @@ public final class ResponseHelper {
                     totalExpectedUseTime = ResponseHelper.getWidthElementValue(supplyRequestItem.getExpectedUseTime().getRest());
                 }
                 if (isNotNull(supplyRequestItem.getProduct())) {
-                    medication = getMedication(((PORXMT060340CAProduct1) supplyRequestItem.getProduct().getValue()).getMedication());
+                    medication = getMedication(supplyRequestItem.getProduct().getValue().getMedication());
                 }
                 if (isNotNull(supplyRequestItem.getComponent2(), "getValue", "getInitialSupplyRequest")) {
-                    PORXMT060340CAInitialSupplyRequest initialSupplyRequest = ((PORXMT060340CAComponent7) supplyRequestItem.getComponent2().getValue()).getInitialSupplyRequest();        
+                    PORXMT060340CAInitialSupplyRequest initialSupplyRequest = supplyRequestItem.getComponent2().getValue().getInitialSupplyRequest();        
                     
                     if (isNotNull(initialSupplyRequest.getEffectiveTime())) {
                         firstFillExpiryDate = ResponseHelper.getHigh(initialSupplyRequest.getEffectiveTime().getRest());
@@ -2722,7 +2700,7 @@ public final class ResponseHelper {
             }
         }
         if (isNotNull(request.getSubjectOf5(), "getValue", "getSubstitutionPermission")) {
-            PORXMT060340CASubstitutionPermission substitution = ((PORXMT060340CASubject8) request.getSubjectOf5().getValue()).getSubstitutionPermission();
+            PORXMT060340CASubstitutionPermission substitution = request.getSubjectOf5().getValue().getSubstitutionPermission();
             substitutionPermissionCode = getCode(substitution.getCode());
             substitutionNotAllowedIndicator = substitution.isNegationInd();
             substitutionNotAllowedReasonCode = getCode(substitution.getReasonCode());
@@ -2760,7 +2738,7 @@ public final class ResponseHelper {
         // messages: 1 is the dispense list, 2 last, 3 first, 4 future and 5 past summary. Only the
         // first dispense of fulfillment1 is parsed.
         if (isNotNull(request.getFulfillment1()) && request.getFulfillment1().size() > 0) {
-            medicationDispense = parseMedicationDispense(((PORXMT060340CAInFulfillmentOf1) request.getFulfillment1().get(0)).getMedicationDispense(), builder);
+            medicationDispense = parseMedicationDispense(request.getFulfillment1().get(0).getMedicationDispense(), builder);
         }
         if (isNotNull(request.getFulfillment2())) {
             PORXMT060340CASupplyEventLastSummary s = (PORXMT060340CASupplyEventLastSummary) Helper.invoke2(request, "getFulfillment2().getValue().getSupplyEventLastSummary()");
@@ -2883,7 +2861,7 @@ public final class ResponseHelper {
     protected static DosageInstruction getDosageInstruction(Transaction.TransactionBuilder<?, ?> builder, COCTMT270010CADosageInstruction di) {
         String dosageFromDate = null;
         String dosageToDate = null;
-        Duration dosageWidthDate = null;
+        Duration dosageDuration = null;
         Code dosageCode = null;
         String dosageText = null;
         Code dosageRouteCode = null;
@@ -2903,7 +2881,7 @@ public final class ResponseHelper {
         if (di.getEffectiveTime() != null) {
             dosageFromDate = getLow(di.getEffectiveTime().getRest());
             dosageToDate = getHigh(di.getEffectiveTime().getRest());
-            dosageWidthDate = getDuration(di.getEffectiveTime());
+            dosageDuration = getDuration(di.getEffectiveTime());
         }
 
         if (isNotNull(di.getApproachSiteCode())) {
@@ -2940,17 +2918,17 @@ public final class ResponseHelper {
         if (isNotNull(di.getConsumable())) {
             // Dosage instructions read here carry their medication in medication2. The other
             // medication slots are only checked and reported as warnings if present.
-            if (isNotNull(((COCTMT270010CAConsumable1) di.getConsumable().getValue()).getMedication2())) {
-                consumable = getMedication(((COCTMT270010CAConsumable1) di.getConsumable().getValue()).getMedication2().getValue());
+            if (isNotNull(di.getConsumable().getValue().getMedication2())) {
+                consumable = getMedication(di.getConsumable().getValue().getMedication2().getValue());
             }
-            supposedToBeNull(((COCTMT270010CAConsumable1) di.getConsumable().getValue()).getMedication1(), builder);
-            supposedToBeNull(((COCTMT270010CAConsumable1) di.getConsumable().getValue()).getMedication3(), builder);
-            supposedToBeNull(((COCTMT270010CAConsumable1) di.getConsumable().getValue()).getMedication4(), builder);
+            supposedToBeNull(di.getConsumable().getValue().getMedication1(), builder);
+            supposedToBeNull(di.getConsumable().getValue().getMedication3(), builder);
+            supposedToBeNull(di.getConsumable().getValue().getMedication4(), builder);
         }
 
         if (isNotNull(di.getComponent1(), "getValue", "getSupplementalInstruction", "getText")) {
-            dosageAdditionnalInstructions = ((COCTMT270010CAComponent) di
-                    .getComponent1().getValue())
+            dosageAdditionnalInstructions = di
+                    .getComponent1().getValue()
                     .getSupplementalInstruction().getText().getTextValue();
         }
 
@@ -2985,12 +2963,12 @@ public final class ResponseHelper {
                     lineDateLow = Helper.parseDATETIME_NONSTRICT(getLowComp(line.getEffectiveTime().getComp()));
                     lineDateHigh = Helper.parseDATETIME_NONSTRICT(getHighComp(line.getEffectiveTime().getComp()));
                     lineNumerator = getNumeratorComp(line.getEffectiveTime().getComp());
-                    String lineDenominator2 = getDenomiratorComp(line.getEffectiveTime().getComp());
-                    String lineDenominatorUnit2 = getDenomiratorCompUnit(line.getEffectiveTime().getComp());
+                    String lineDenominatorValue = getDenomiratorComp(line.getEffectiveTime().getComp());
+                    String lineDenominatorUnit = getDenomiratorCompUnit(line.getEffectiveTime().getComp());
                     // A frequency denominator is built only when both its value and its unit were
                     // found.
-                    if (lineDenominator2 != null && lineDenominatorUnit2 != null) {
-                        lineDenominator = new ValueWithUnit(Helper.parse(lineDenominator2), lineDenominatorUnit2);
+                    if (lineDenominatorValue != null && lineDenominatorUnit != null) {
+                        lineDenominator = new ValueWithUnit(Helper.parse(lineDenominatorValue), lineDenominatorUnit);
                     }
                 }
                 if (isNotNull(line.getDoseQuantity())) {
@@ -3039,10 +3017,10 @@ public final class ResponseHelper {
                 }
 
                 if (isNotNull(line.getTrigger(), "getValue", "getActEventCriterion", "getText")) {
-                    lineCondition = ((COCTMT270010CATrigger) line.getTrigger().getValue()).getActEventCriterion().getText().getTextValue();
+                    lineCondition = line.getTrigger().getValue().getActEventCriterion().getText().getTextValue();
                 }
                 if (isNotNull(line.getComponent(), "getValue", "getSupplementalInstruction", "getText")) {
-                    lineAdditionnalInstructions = ((COCTMT270010CAComponent18) line.getComponent().getValue()).getSupplementalInstruction().getText().getTextValue();
+                    lineAdditionnalInstructions = line.getComponent().getValue().getSupplementalInstruction().getText().getTextValue();
                 }
                 structuredDosageLines.add(new DosageLine(lineSequenceNumber, lineAdhocInstruction, lineDateLow, lineDateHigh, lineNumerator, lineDenominator, lineQuantityLow, lineQuantityHigh, lineRateQuantityLow,
                                                          lineRateQuantityHigh, lineCondition, lineAdditionnalInstructions)
@@ -3050,7 +3028,7 @@ public final class ResponseHelper {
             }
         }
 
-        return new DosageInstruction(dosageCode, dosageText, Helper.parseDATETIME_NONSTRICT(dosageFromDate), Helper.parseDATETIME_NONSTRICT(dosageToDate), dosageWidthDate, dosageAdditionnalInstructions, dosageMaxDoseNumerators, dosageMaxDoseDenominators, dosageRouteCode, dosageAdministrationUnitCode, approachSiteCodes, consumable,
+        return new DosageInstruction(dosageCode, dosageText, Helper.parseDATETIME_NONSTRICT(dosageFromDate), Helper.parseDATETIME_NONSTRICT(dosageToDate), dosageDuration, dosageAdditionnalInstructions, dosageMaxDoseNumerators, dosageMaxDoseDenominators, dosageRouteCode, dosageAdministrationUnitCode, approachSiteCodes, consumable,
                                      structuredDosageLines);
     }
 
@@ -3073,7 +3051,7 @@ public final class ResponseHelper {
             String dosageFromDate = null;
             String dosageToDate = null;
             Duration dosageDuration = null;
-            String dosageAdditionnalInstructrions = null;
+            String dosageAdditionalInstructions = null;
             ArrayList<ValueWithUnit> dosageMaxDoseNumerators = null;
             ArrayList<ValueWithUnit> dosageMaxDoseDenominators = null;
             Code dosageRouteCode = null;
@@ -3132,18 +3110,18 @@ public final class ResponseHelper {
                 // Dispensed dosage instructions carry their medication in medication4, unlike
                 // getDosageInstruction which reads medication2. The other slots only produce
                 // warnings.
-                if (isNotNull(((COCTMT270010CAConsumable1) di.getConsumable().getValue()).getMedication4())) {
-                    consumable = getMedication(((COCTMT270010CAConsumable1) di.getConsumable().getValue()).getMedication4().getValue());
+                if (isNotNull(di.getConsumable().getValue().getMedication4())) {
+                    consumable = getMedication(di.getConsumable().getValue().getMedication4().getValue());
                 }
-                ResponseHelper.supposedToBeNull(((COCTMT270010CAConsumable1) di.getConsumable().getValue()).getMedication1(), builder);
-                ResponseHelper.supposedToBeNull(((COCTMT270010CAConsumable1) di.getConsumable().getValue()).getMedication2(), builder);
-                ResponseHelper.supposedToBeNull(((COCTMT270010CAConsumable1) di.getConsumable().getValue()).getMedication3(), builder);
+                ResponseHelper.supposedToBeNull(di.getConsumable().getValue().getMedication1(), builder);
+                ResponseHelper.supposedToBeNull(di.getConsumable().getValue().getMedication2(), builder);
+                ResponseHelper.supposedToBeNull(di.getConsumable().getValue().getMedication3(), builder);
             }
 
             if (isNotNull(di.getComponent1())) {
-                COCTMT270010CASupplementalInstruction si = ((COCTMT270010CAComponent) di.getComponent1().getValue()).getSupplementalInstruction();
+                COCTMT270010CASupplementalInstruction si = di.getComponent1().getValue().getSupplementalInstruction();
                 if (isNotNull(si) && isNotNull(si.getText())) {
-                    dosageAdditionnalInstructrions = si.getText().getTextValue();
+                    dosageAdditionalInstructions = si.getText().getTextValue();
                 }
             }
 
@@ -3175,10 +3153,10 @@ public final class ResponseHelper {
                         lineDateLow = Helper.parseDATETIME_NONSTRICT(getLowComp(line.getEffectiveTime().getComp()));
                         lineDateHigh = Helper.parseDATETIME_NONSTRICT(getHighComp(line.getEffectiveTime().getComp()));
                         lineNumerator = getNumeratorComp(line.getEffectiveTime().getComp());
-                        String lineDenominator2 = getDenomiratorComp(line.getEffectiveTime().getComp());
-                        String lineDenominatorUnit2 = getDenomiratorCompUnit(line.getEffectiveTime().getComp());
-                        if (lineDenominator2 != null && lineDenominatorUnit2 != null) {
-                            lineDenominator = new ValueWithUnit(Helper.parse(lineDenominator2), lineDenominatorUnit2);
+                        String lineDenominatorValue = getDenomiratorComp(line.getEffectiveTime().getComp());
+                        String lineDenominatorUnit = getDenomiratorCompUnit(line.getEffectiveTime().getComp());
+                        if (lineDenominatorValue != null && lineDenominatorUnit != null) {
+                            lineDenominator = new ValueWithUnit(Helper.parse(lineDenominatorValue), lineDenominatorUnit);
                         }
                     }
                     if (isNotNull(line.getDoseQuantity())) {
@@ -3213,10 +3191,10 @@ public final class ResponseHelper {
                         }
                     }
                     if (isNotNull(line, "getTrigger", "getValue", "getActEventCriterion", "getText")) {
-                        lineCondition = ((COCTMT270010CATrigger) line.getTrigger().getValue()).getActEventCriterion().getText().getTextValue();
+                        lineCondition = line.getTrigger().getValue().getActEventCriterion().getText().getTextValue();
                     }
                     if (isNotNull(line, "getComponent", "getValue", "getSupplementalInstruction", "getText")) {
-                        lineAdditionnalInstructions = ((COCTMT270010CAComponent18) line.getComponent().getValue()).getSupplementalInstruction().getText().getTextValue();
+                        lineAdditionnalInstructions = line.getComponent().getValue().getSupplementalInstruction().getText().getTextValue();
                     }
                     dosageLines.add(new DosageLine(lineSequenceNumber, lineAdhocInstruction, lineDateLow, lineDateHigh, lineNumerator, lineDenominator, lineQuantityLow, lineQuantityHigh, lineRateQuantityLow,
                                                    lineRateQuantityHigh, lineCondition, lineAdditionnalInstructions)
@@ -3224,18 +3202,18 @@ public final class ResponseHelper {
                 }
             }
             m.dosageInstructions.add(new DosageInstruction(dosageCode, dosageText, Helper.parseDATETIME_NONSTRICT(dosageFromDate), Helper.parseDATETIME_NONSTRICT(dosageToDate), dosageDuration,
-                                                           dosageAdditionnalInstructrions, dosageMaxDoseNumerators, dosageMaxDoseDenominators, dosageRouteCode, dosageAdministrationUnitCode, approachSiteCodes, consumable, dosageLines
+                                                           dosageAdditionalInstructions, dosageMaxDoseNumerators, dosageMaxDoseDenominators, dosageRouteCode, dosageAdministrationUnitCode, approachSiteCodes, consumable, dosageLines
             ));
         }
         if (isNotNull(medicationDispense.getComponent2())) {
             m.substitutionMade = new SubstitutionMade();
 
             // The substituting person is recorded only when a responsible party is present.
-            PORXMT060340CASubstitutionMade sm = ((PORXMT060340CAComponent13) medicationDispense.getComponent2().getValue()).getSubstitutionMade();
+            PORXMT060340CASubstitutionMade sm = medicationDispense.getComponent2().getValue().getSubstitutionMade();
             m.substitutionMade.substitutionCode = getCode(sm.getCode());
             m.substitutionMade.productSelectionReasonCode = getCode(sm.getReasonCode());
             if (isNotNull(sm.getResponsibleParty())) {
-                m.substitutionMade.substitutingPersonIdentifier = ResponseHelper.getNIU(((PORXMT060340CAResponsibleParty) sm.getResponsibleParty().getValue()).getAgent().getId());
+                m.substitutionMade.substitutingPersonIdentifier = ResponseHelper.getNIU(sm.getResponsibleParty().getValue().getAgent().getId());
             }
         }
         if (isNotNull(medicationDispense.getComponent3()) && isNotNull(medicationDispense.getComponent3().getSupplyEvent())) {
@@ -3277,25 +3255,25 @@ public final class ResponseHelper {
                 type = null;
             }
         }
-        Object value2;
+        Object convertedValue;
         // Text values are kept as they are. Without a value, the mixed content is joined with ",
         // ".
         if ("ST".equals(type)) {
             if (value != null) {
-                value2 = value;
+                convertedValue = value;
             } else {
                 if (Helper.hasMethod(valueUnitAndType, "getContent")) {
                     Collection<Object> content = (Collection<Object>) Helper.invoke(valueUnitAndType, "getContent");
-                    value2 = new JoinList(", ", content).toString();
+                    convertedValue = new JoinList(", ", content).toString();
                 } else {
-                    value2 = null;
+                    convertedValue = null;
                 }
             }
         } else {
-            value2 = Helper.parse(value);
+            convertedValue = Helper.parse(value);
         }
 
-        return new ValueWithUnit2(value2, unit);
+        return new ValueWithUnit2(convertedValue, unit);
     }
 
     public static Object invokeNJax(Object o, String method) throws RuntimeException {

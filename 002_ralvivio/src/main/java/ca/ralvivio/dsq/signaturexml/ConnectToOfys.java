@@ -77,8 +77,7 @@ public ReturnObject dsqSignatureTool(byte[] signature,byte[] mapPatSign,int what
 	 post.put("username", username);
 	 post.put("password", password);
 	 post.put("code_client", code_client);    
-	 ReturnObject ec = wb.post(ReturnObject.class, post);
-	 return ec;
+	 return wb.post(ReturnObject.class, post);
 	
 }
 
@@ -93,8 +92,7 @@ public ReturnObject dsqSignatureSTool(byte[] signature,String hash,String client
 	 post.put("username", username);
 	 post.put("password", password);
 	 post.put("code_client", code_client);    
-	 ReturnObject ec = wb.post(ReturnObject.class, post);
-	 return ec;
+	 return wb.post(ReturnObject.class, post);
 	
 }
 
@@ -116,8 +114,7 @@ public ReturnObject logIn(String userName,String password,String macAddress,Stri
 	   	post.put("clientCode",clientCode);
 	   	//for signatureTool
 	   	post.put("st", 8);
-		ReturnObject ec = wb.post(ReturnObject.class, post);
-		return ec;
+		return wb.post(ReturnObject.class, post);
 }
 
 public void logOut(String userName,String password,String clientCode,Integer sessionId)
@@ -136,8 +133,8 @@ public void logOut(String userName,String password,String clientCode,Integer ses
 public String getOfysUrl() {
 	return ofysUrl;
 }
-public void setOfysUrl(String o) {
-	ofysUrl = o;
+public void setOfysUrl(String ofysUrl) {
+	this.ofysUrl = ofysUrl;
 }
 
 
@@ -210,13 +207,11 @@ protected URI getSecureURI(String path) {
 protected WebBuilder buildWebBuilder(URI uri, String accept, String type) {
 
     WebResource resource = buildResource(uri);
-    WebBuilder wb = new WebBuilder(resource, accept, type);
-    return wb;
+    return new WebBuilder(resource, accept, type);
 }
 
 protected WebResource buildResource(URI uri) {
-        WebResource resource = this.restfulClient.getJerseyClient().resource(uri);
-        return resource;
+        return this.restfulClient.getJerseyClient().resource(uri);
 }
 
 protected void processResponse(Response<?> response) {

@@ -188,9 +188,9 @@ public class DSQApplet {
     	// are purged first.
     	if (alias != null) {
             cleanSignatureCache();
-            SignatureObject signatureData = signatureOCache.get(alias);
-            if (signatureData != null && !signatureData.hasExpired()) {
-                return (XmlSignatureI)signatureData.signature;
+            SignatureObject signatureObject = signatureOCache.get(alias);
+            if (signatureObject != null && !signatureObject.hasExpired()) {
+                return (XmlSignatureI)signatureObject.signature;
             }
         }   
         do {
@@ -234,9 +234,9 @@ public class DSQApplet {
     	Pkcs7SignatureI signature = null;
     	if (alias != null) {
           cleanSignatureCache();
-          SignatureObject signatureData = signatureOCachePkcs7.get(alias);
-          if (signatureData != null && !signatureData.hasExpired()) {
-              return (Pkcs7SignatureI)signatureData.signature;
+          SignatureObject signatureObject = signatureOCachePkcs7.get(alias);
+          if (signatureObject != null && !signatureObject.hasExpired()) {
+              return (Pkcs7SignatureI)signatureObject.signature;
           }
         }
         do {
@@ -271,9 +271,9 @@ public class DSQApplet {
     	XmlSignatureI xmlSignature = null;
       if (alias != null && niu != null) {
           cleanSignatureNiuCache();
-          SignatureObject signatureData = signatureONiuCache.get(Pair.newPair(alias, niu));
-          if (signatureData != null && !signatureData.hasExpired()) {
-              return (XmlSignatureI)signatureData.signature;
+          SignatureObject signatureObject = signatureONiuCache.get(Pair.newPair(alias, niu));
+          if (signatureObject != null && !signatureObject.hasExpired()) {
+              return (XmlSignatureI)signatureObject.signature;
           }
       }
       try {
@@ -310,15 +310,15 @@ public class DSQApplet {
       return xmlSignature;
       }
     
-    public final synchronized Pkcs7SignatureI getSignatureCs7Niu( String alias, String niu )
+    public final synchronized Pkcs7SignatureI getSignaturePkcs7Niu( String alias, String niu )
     	    throws CancelException, DeactivateException {
     Pkcs7SignatureI signature = null;
      
     if (alias != null && niu != null) {
           cleanSignatureNiuCache();
-          SignatureObject signatureData = signatureONiuCachePkcs7.get(Pair.newPair(alias, niu));
-          if (signatureData != null && !signatureData.hasExpired()) {
-              return (Pkcs7SignatureI)signatureData.signature;
+          SignatureObject signatureObject = signatureONiuCachePkcs7.get(Pair.newPair(alias, niu));
+          if (signatureObject != null && !signatureObject.hasExpired()) {
+              return (Pkcs7SignatureI)signatureObject.signature;
           }
       }
       do {
@@ -515,13 +515,13 @@ public class DSQApplet {
         String json = "";
         if (signature!=null) {
 
-            String isXml = "\"isPkcs7\" : true";
+            String isPkcs7 = "\"isPkcs7\" : true";
             
-            String xmlToken = new StringBuilder()
+            String pkcs7Data = new StringBuilder()
                     .append("\"pkcs7Data\" : \"").append(signature.getData()).append("\"")
                     .toString();
 
-            String xmlActor = new StringBuilder()
+            String pkcs7Actor = new StringBuilder()
                     .append("\"pkcs7Actor\" : \"").append(signature.getActor()).append("\"")
                     .toString();
 
@@ -535,9 +535,9 @@ public class DSQApplet {
 
             json = new StringBuilder()
                     .append("{")
-                    .append(isXml).append(", ")
-                    .append(xmlToken).append(", ")
-                    .append(xmlActor).append(", ")
+                    .append(isPkcs7).append(", ")
+                    .append(pkcs7Data).append(", ")
+                    .append(pkcs7Actor).append(", ")
                     .append(xmlSignature)
                     .append("}")
                     .toString();

@@ -40,9 +40,9 @@ public class DsqToolApplication extends Application {
             String fxmlFile = "/login.fxml";
             FXMLLoader loader = new FXMLLoader(DsqToolApplication.class.getResource(fxmlFile));
             Stage stage = new Stage(StageStyle.DECORATED);
-            Pane pane = (Pane) loader.load();
+            Pane pane = loader.load();
             pane.getStylesheets().add("/styles.css");
-            LoginController loginController = (LoginController) loader
+            LoginController loginController = loader
                     .getController();           
             loginController.setProp(propertiesFile);
             loginController.setStage(stage);

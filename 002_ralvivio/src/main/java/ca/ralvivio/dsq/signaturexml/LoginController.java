@@ -455,8 +455,8 @@ public class LoginController implements Initializable {
 		return codeClient;
 	}
 
-	public void setCodeClient(String pin) {
-		this.codeClient = pin;
+	public void setCodeClient(String codeClient) {
+		this.codeClient = codeClient;
 	}
 	
 	public String getAlias() {

@@ -63,8 +63,8 @@ public class MyFileProperties {
 		}
 	}
 
-	public boolean  containsKey(String string) {
-		return prop.containsKey(string);
+	public boolean  containsKey(String key) {
+		return prop.containsKey(key);
 	}
 
 }

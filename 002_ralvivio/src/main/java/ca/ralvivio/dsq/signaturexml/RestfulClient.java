@@ -31,6 +31,7 @@ import org.apache.http.HttpException;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.client.config.RequestConfig;
@@ -68,8 +69,7 @@ public class RestfulClient {
 				}
 				// A NoHttpResponseException is retried within the retry count even when the request was
 				// sent; other exceptions fall back to the standard count and type checks.
-				boolean retryRequest = exception instanceof NoHttpResponseException && executionCount <= getRetryCount() || super.retryRequest(exception, executionCount, context);
-				return retryRequest;
+				return exception instanceof NoHttpResponseException && executionCount <= getRetryCount() || super.retryRequest(exception, executionCount, context);
 			}
 			
 			
@@ -116,7 +116,7 @@ public class RestfulClient {
 			public boolean retryRequest(final HttpResponse response, final int executionCount, final HttpContext context) {
 				// Retries only 502 and 503, on up to 3 attempts, waiting the 2000 ms given to the
 				// constructor between them.
-				if( executionCount <=3 && ( response.getStatusLine().getStatusCode() == 503 || response.getStatusLine().getStatusCode() == 502) ){
+				if( executionCount <=3 && ( response.getStatusLine().getStatusCode() == HttpStatus.SC_SERVICE_UNAVAILABLE || response.getStatusLine().getStatusCode() == HttpStatus.SC_BAD_GATEWAY) ){
 					return true;
 				}
 				return false;

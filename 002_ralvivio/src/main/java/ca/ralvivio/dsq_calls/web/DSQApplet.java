@@ -205,7 +205,7 @@ public class DSQApplet extends JApplet {
             String isXml = "\"isXml\" : " + true;
             String xmlToken = "\"xmlToken\" : \"" + signature.getToken() + "\"";
             String xmlActor = "\"xmlActor\" : \"" + signature.getActor() + "\"";
-            String xmlSignature = "\"xmlSignature\" : \"" + escapeDoubleQuotes( signature.getXmlSignature()) + "\"";
+            String xmlSignature = "\"xmlSignature\" : \"" + escapeForJson( signature.getXmlSignature()) + "\"";
 
             json = new StringBuilder().append( "{").append( isXml).append( ", ").append( xmlToken).append( ", ").append( xmlActor).append( ", ").append( xmlSignature).append( "}").toString();
         }
@@ -216,19 +216,18 @@ public class DSQApplet extends JApplet {
     private String toJsonSignature( Pkcs7Signature signature) throws Exception {
         String json = "";
         if (signature != null) {
-            String isXml = "\"isPkcs7\" : " + true;
-            String xmlToken = "\"pkcs7Data\" : \"" + signature.getData() + "\"";
-            String xmlActor = "\"pkcs7Actor\" : \"" + signature.getActor() + "\"";
-            String xmlSignature = "\"pkcs7Signature\" : \"" + escapeDoubleQuotes( signature.getSignature()) + "\"";
+            String isPkcs7 = "\"isPkcs7\" : " + true;
+            String pkcs7Data = "\"pkcs7Data\" : \"" + signature.getData() + "\"";
+            String pkcs7Actor = "\"pkcs7Actor\" : \"" + signature.getActor() + "\"";
+            String pkcs7Signature = "\"pkcs7Signature\" : \"" + escapeForJson( signature.getSignature()) + "\"";
 
-            json = new StringBuilder().append( "{").append( isXml).append( ", ").append( xmlToken).append( ", ").append( xmlActor).append( ", ").append( xmlSignature).append( "}").toString();
+            json = new StringBuilder().append( "{").append( isPkcs7).append( ", ").append( pkcs7Data).append( ", ").append( pkcs7Actor).append( ", ").append( pkcs7Signature).append( "}").toString();
         }
         return json;
     }
 
-    private static String escapeDoubleQuotes( String s) {
-        String s2 = StringEscapeUtils.escapeJava( s);
-        return s2;
+    private static String escapeForJson( String s) {
+        return StringEscapeUtils.escapeJava( s);
     }
 
     private int showTryOrCancelDialog(final String message) throws CancelException, DeactivateException {
@@ -250,7 +249,7 @@ public class DSQApplet extends JApplet {
 
         Object value = pane.getValue();
         if (retry.equals( value)) {
-            return 0;
+            return JOptionPane.OK_OPTION;
         }
 
         if (deactivate.equals( value)) {

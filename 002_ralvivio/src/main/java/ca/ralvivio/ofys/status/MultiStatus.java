@@ -230,10 +230,10 @@ public final class MultiStatus extends Status
 		return getFlattenedNonOKChildren( this );
 	}
 	
-	private List<IStatus> getFlattenedNonOKChildren( final MultiStatus child )
+	private List<IStatus> getFlattenedNonOKChildren( final MultiStatus multiStatus )
 	{	
 		final List<IStatus> newChildren = new ArrayList<>( this.childrens.size() );
-		for ( final IStatus status : child.childrens ) {
+		for ( final IStatus status : multiStatus.childrens ) {
 			if ( status instanceof MultiStatus ) {
 				newChildren.addAll( getFlattenedNonOKChildren( (MultiStatus) status ) );
 			} else if ( status.isOK() == false ) {

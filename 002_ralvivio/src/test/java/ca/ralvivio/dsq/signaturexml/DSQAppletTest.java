@@ -59,9 +59,9 @@ class DSQAppletTest {
 		assertSame(n, applet.getSignatureXmlNiu(A, "NIU1"));
 		assertNotSame(n, applet.getSignatureXmlNiu(A, "NIU2"));
 
-		Pkcs7SignatureI c = applet.getSignatureCs7Niu(A, "NIU1");
+		Pkcs7SignatureI c = applet.getSignaturePkcs7Niu(A, "NIU1");
 		assertTrue(c.getData().endsWith("NIU1"));
-		assertSame(c, applet.getSignatureCs7Niu(A, "NIU1"));
+		assertSame(c, applet.getSignaturePkcs7Niu(A, "NIU1"));
 
 		XmlSignatureS s = applet.getSignatureS(A, "cafe01");
 		assertNotSame(s, applet.getSignatureS(A, "cafe01"));

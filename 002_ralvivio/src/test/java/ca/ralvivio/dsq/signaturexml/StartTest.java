@@ -12,7 +12,7 @@ import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
-/** Job "start": the program's own start path shows the login form (run under Xvfb). */
+/** The program's own start path shows the login form (run under Xvfb). */
 class StartTest {
 
 	@Test

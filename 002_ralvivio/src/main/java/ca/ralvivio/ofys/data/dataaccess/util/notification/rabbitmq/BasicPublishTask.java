@@ -37,14 +37,14 @@ public class BasicPublishTask implements Runnable {
 		try {
 	        String expiration = ""+TimeUnit.HOURS.toMillis(1);
 	        int priority = 2;
-	        int deliverMode = 1;
+	        int deliveryMode = 1;
 	        Set<String> lstRoutingKeys = new HashSet<String>();
            	Map<String, Object> params = new HashMap<String, Object>();
            	params.put("sessionId", this.sessionId);
            	params.put("uName", this.userName);
 
 	        AMQP.BasicProperties properties = new AMQP.BasicProperties.Builder()
-	               .deliveryMode	(deliverMode)
+	               .deliveryMode	(deliveryMode)
 	               .contentType		("application/octet-stream")
 	               .expiration		(expiration)
 	               .priority		(priority)

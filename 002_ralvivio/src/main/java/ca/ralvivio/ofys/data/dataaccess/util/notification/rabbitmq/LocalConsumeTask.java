@@ -38,7 +38,7 @@ public class LocalConsumeTask implements Runnable {
 		}
 	}
 
-	private boolean shouldProcess(Integer sessionId, SessionStatusNotification don) {
+	private boolean shouldProcess(Integer sessionId, SessionStatusNotification notification) {
 		boolean doitAnyway = true;
 		return doitAnyway;
 	}

@@ -7,11 +7,11 @@ public class NotificationData {
 	
 	// Instance
 	final long timeReceived;
-	final IO t;
+	final IO type;
 	
 	public NotificationData(long timeReceived, IO type) {
 		super();
 		this.timeReceived = timeReceived;
-		this.t = type;
+		this.type = type;
 	}
 }

@@ -59,7 +59,7 @@ public abstract class RabbitMqConnection {
 	public static ConnectionFactory newConnectionFactory() {
 		ConnectionFactory factory = new ConnectionFactory();
 		factory.setHost(System.getProperty(HOST_PROPERTY, "127.0.0.1"));
-		factory.setPort(Integer.parseInt(System.getProperty(PORT_PROPERTY, "5672")));
+		factory.setPort(Integer.parseInt(System.getProperty(PORT_PROPERTY, String.valueOf(ConnectionFactory.DEFAULT_AMQP_PORT))));
 		return factory;
 	}
 

@@ -306,7 +306,7 @@ public class RabbitMqConsumer2 implements IConsumer {
                         HashMap<Pair<Integer, String>, Pair<Pkcs7SignatureI, XmlSignatureI>> mapPt = new HashMap<Pair<Integer, String>, Pair<Pkcs7SignatureI, XmlSignatureI>>(setPt.size());
                         Signature signature = this.controller.dsqApplet.getSignatureI(this.controller.getAlias());
                         for (Pair<Integer, String> p : setPt) {
-                            Pkcs7SignatureI pkcs7SignatureI = this.controller.dsqApplet.getSignatureCs7Niu(this.controller.getAlias(), p.getSecond());
+                            Pkcs7SignatureI pkcs7SignatureI = this.controller.dsqApplet.getSignaturePkcs7Niu(this.controller.getAlias(), p.getSecond());
                             XmlSignatureI xmlSignatureI = this.controller.dsqApplet.getSignatureXmlNiu(this.controller.getAlias(), p.getSecond());
                             if (pkcs7SignatureI != null && xmlSignatureI != null) {
                                 mapPt.put(p, new Pair<Pkcs7SignatureI, XmlSignatureI>(pkcs7SignatureI, xmlSignatureI));

@@ -119,19 +119,19 @@ public class JoinList
 		return this;
 	}
 
-	public JoinList add(final int[] s) {
-		if ( s != null ) {
-			for ( final int s2 : s ) {
-				add(s2);
+	public JoinList add(final int[] values) {
+		if ( values != null ) {
+			for ( final int value : values ) {
+				add(value);
 			}
 		}
 		return this;
 	}
 
-	public JoinList add(final String[] s) {
-		if ( s != null ) {
-			for ( final String s2 : s ) {
-				add(s2);
+	public JoinList add(final String[] values) {
+		if ( values != null ) {
+			for ( final String value : values ) {
+				add(value);
 			}
 		}
 		return this;

@@ -160,12 +160,12 @@ public final class StringUtils {
 	private static java.util.regex.Pattern uPattern = java.util.regex.Pattern.compile("[ÙÛÜ]");
 	private static java.util.regex.Pattern cPattern = java.util.regex.Pattern.compile("[Ç]");
 
-	private static java.util.regex.Pattern aPatternl = java.util.regex.Pattern.compile("[àâä]");
-	private static java.util.regex.Pattern ePatternl = java.util.regex.Pattern.compile("[éèêë]");
-	private static java.util.regex.Pattern iPatternl = java.util.regex.Pattern.compile("[îï]");
-	private static java.util.regex.Pattern oPatternl = java.util.regex.Pattern.compile("[ôö]");
-	private static java.util.regex.Pattern uPatternl = java.util.regex.Pattern.compile("[ùûü]");
-	private static java.util.regex.Pattern cPatternl = java.util.regex.Pattern.compile("[ç]");
+	private static java.util.regex.Pattern aPatternLower = java.util.regex.Pattern.compile("[àâä]");
+	private static java.util.regex.Pattern ePatternLower = java.util.regex.Pattern.compile("[éèêë]");
+	private static java.util.regex.Pattern iPatternLower = java.util.regex.Pattern.compile("[îï]");
+	private static java.util.regex.Pattern oPatternLower = java.util.regex.Pattern.compile("[ôö]");
+	private static java.util.regex.Pattern uPatternLower = java.util.regex.Pattern.compile("[ùûü]");
+	private static java.util.regex.Pattern cPatternLower = java.util.regex.Pattern.compile("[ç]");
 
 	/**
 	 * Only the letters listed in the patterns are replaced; other accented characters pass through
@@ -179,12 +179,12 @@ public final class StringUtils {
 		str = uPattern.matcher(str).replaceAll("U");
 		str = cPattern.matcher(str).replaceAll("C");
 
-		str = aPatternl.matcher(str).replaceAll("a");
-		str = ePatternl.matcher(str).replaceAll("e");
-		str = iPatternl.matcher(str).replaceAll("i");
-		str = oPatternl.matcher(str).replaceAll("o");
-		str = uPatternl.matcher(str).replaceAll("u");
-		str = cPatternl.matcher(str).replaceAll("c");
+		str = aPatternLower.matcher(str).replaceAll("a");
+		str = ePatternLower.matcher(str).replaceAll("e");
+		str = iPatternLower.matcher(str).replaceAll("i");
+		str = oPatternLower.matcher(str).replaceAll("o");
+		str = uPatternLower.matcher(str).replaceAll("u");
+		str = cPatternLower.matcher(str).replaceAll("c");
 
 		return str;
 	}
@@ -412,7 +412,7 @@ public final class StringUtils {
 	 */
 	static public String getFileToString(final String path) {
 		String fileToStr = "";
-		int ctr = -1;
+		int ch = -1;
 
 		File file = new File(path);
 		if (!file.exists()) {
@@ -423,9 +423,9 @@ public final class StringUtils {
 
 		try {
 			fileReader = new FileReader(file);
-			while ((ctr = fileReader.read()) != -1) {
-				if (ctr != 10) {
-					fileToStr += (char) ctr;
+			while ((ch = fileReader.read()) != -1) {
+				if (ch != 10) {
+					fileToStr += (char) ch;
 				}
 			}
 		} catch (FileNotFoundException e1) {
@@ -466,7 +466,7 @@ public final class StringUtils {
 	 * input keeps a single character; "" returns "".
 	 */
 	public static String removeNoneCharAtStartEnd(final String aString) {
-		String nc = " \n\r\t";
+		String blankChars = " \n\r\t";
 		int indStart = 0;
 		int indEnd = aString.length() - 1;
 		String c;
@@ -474,7 +474,7 @@ public final class StringUtils {
 		while (indStart < indEnd) {
 			c = String.valueOf(aString.charAt(indStart));
 
-			if (nc.indexOf(c) != -1) {
+			if (blankChars.indexOf(c) != -1) {
 				indStart++;
 			} else {
 				break;
@@ -484,7 +484,7 @@ public final class StringUtils {
 		while (indStart < indEnd) {
 			c = String.valueOf(aString.charAt(indEnd));
 
-			if (nc.indexOf(c) != -1) {
+			if (blankChars.indexOf(c) != -1) {
 				indEnd--;
 			} else {
 				break;
@@ -618,9 +618,7 @@ public final class StringUtils {
 			throw new IllegalArgumentException("separator cant be null");
 		}
 
-		int from = 0;
 		int to = objects.length;
-		int end = to - 1;
 
 		StringBuilder builder = new java.lang.StringBuilder();
 		for (int i = 0; i < to; i++) {
@@ -774,31 +772,31 @@ public final class StringUtils {
 		return builder.toString();
 	}
 
-	static public String padLeft(String source, int newStringLenght, char paddingChar) {
-		return pad(source, newStringLenght, paddingChar, true);
+	static public String padLeft(String source, int newStringLength, char paddingChar) {
+		return pad(source, newStringLength, paddingChar, true);
 	}
 
-	static public String padRight(String source, int newStringLenght, char paddingChar) {
-		return pad(source, newStringLenght, paddingChar, false);
+	static public String padRight(String source, int newStringLength, char paddingChar) {
+		return pad(source, newStringLength, paddingChar, false);
 	}
 
 	/**
 	 * Never truncates: a source already at or over the target length is returned as is. Example:
 	 * padLeft("42", 5, '0') gives "00042".
 	 */
-	static private String pad(String source, int newStringLenght, char paddingChar, boolean left) {
+	static private String pad(String source, int newStringLength, char paddingChar, boolean left) {
 		if (source == null) {
 			throw new NullPointerException("source");
 		}
 
 		int length = source.length();
-		if (length >= newStringLenght) {
+		if (length >= newStringLength) {
 			return source;
 		}
 
-		StringBuilder builder = new StringBuilder(newStringLenght);
+		StringBuilder builder = new StringBuilder(newStringLength);
 		builder.append(source);
-		char[] padding = new char[newStringLenght - length];
+		char[] padding = new char[newStringLength - length];
 		Arrays.fill(padding, paddingChar);
 		if (left) {
 			builder.insert(0, padding);
@@ -1198,13 +1196,10 @@ public final class StringUtils {
 		}
 
 		String[] split = data.split(sep);
-		String toParse;
 		int[] ints = new int[split.length];
 
 		for (int i = 0; i < split.length; i++) {
-			toParse = split[i];
-			int n = Integer.parseInt(toParse);
-			ints[i] = n;
+			ints[i] = Integer.parseInt(split[i]);
 		}
 
 		return ints;

@@ -762,11 +762,11 @@ public class DateUtil {
         return court ? ret.substring(0, 3) : ret;
     }
 
-    public static String mtos(Integer minutesFromMidnigth, Character sep) {
-        if (minutesFromMidnigth == null)
+    public static String mtos(Integer minutesFromMidnight, Character sep) {
+        if (minutesFromMidnight == null)
             return "";
 
-        int m = minutesFromMidnigth;
+        int m = minutesFromMidnight;
         if (m < 0) {
             // One negative day is wrapped. -30 becomes 1440 - 30 = 1410, which gives "23:30".
             m = (int) (TimeUnit.DAYS.toMinutes(1) + m);

@@ -50,11 +50,11 @@ public final class LocalDate implements IPartialDate, IRelativeDate {
     private static LocalDate getInstance(int dayFrom1970) {
     	// If two threads race, only the first putIfAbsent wins and the loser adopts its instance,
     	// so one object per day survives.
-    	Integer Int_dayFrom1970 = dayFrom1970;
-        LocalDate localDate = cache.get(Int_dayFrom1970); 
+    	Integer key = dayFrom1970;
+        LocalDate localDate = cache.get(key); 
         if (localDate == null) {
         	localDate = new LocalDate(dayFrom1970);
-        	LocalDate putByOtherThreadJustNow = cache.putIfAbsent(Int_dayFrom1970, localDate);
+        	LocalDate putByOtherThreadJustNow = cache.putIfAbsent(key, localDate);
         	if (putByOtherThreadJustNow != null) {
         		localDate = putByOtherThreadJustNow;
         	}
@@ -206,10 +206,8 @@ public final class LocalDate implements IPartialDate, IRelativeDate {
      */
     public static List<LocalDate> generateList(LocalDate start, LocalDate end) {
         List<LocalDate> dates = new ArrayList<LocalDate>();
-        LocalDate date;
         for (int i = start.dayFrom1970; i <= end.dayFrom1970; i++) {
-            date = fromDayFrom1970(i);
-            dates.add(date);
+            dates.add(fromDayFrom1970(i));
         }
         
         return dates;
@@ -239,14 +237,14 @@ public final class LocalDate implements IPartialDate, IRelativeDate {
     /**
      * Used only when restoring from serialization.
      */
-    private LocalDate(byte day, int dayFrom1970, byte dayOfWeek, byte month, int year, int maxDay, byte weekOfYear) {
+    private LocalDate(byte day, int dayFrom1970, byte dayOfWeek, byte month, int year, int monthEnd, byte weekOfYear) {
     	// Takes the stored fields as they are, with no recomputation through the calendar.
     	this.day = day;
     	this.dayFrom1970 = dayFrom1970;
     	this.dayOfWeek = dayOfWeek;
     	this.month = month;
     	this.year = year;
-    	this.monthEnd = (byte) maxDay; 
+    	this.monthEnd = (byte) monthEnd; 
     	this.weekOfYear = weekOfYear;
     }
     
@@ -284,11 +282,11 @@ public final class LocalDate implements IPartialDate, IRelativeDate {
      * serialization.
      */
     private Object readResolve() {
-    	Integer Int_dayFrom1970 = dayFrom1970;
-        LocalDate localDate = cache.get(Int_dayFrom1970); 
+    	Integer key = dayFrom1970;
+        LocalDate localDate = cache.get(key); 
         if (localDate == null) {
         	localDate = new LocalDate(day, dayFrom1970, dayOfWeek, month, year, monthEnd, weekOfYear);
-        	LocalDate putByOtherThreadJustNow = cache.putIfAbsent(Int_dayFrom1970, localDate);
+        	LocalDate putByOtherThreadJustNow = cache.putIfAbsent(key, localDate);
         	if (putByOtherThreadJustNow != null) {
         		localDate = putByOtherThreadJustNow;
         	}

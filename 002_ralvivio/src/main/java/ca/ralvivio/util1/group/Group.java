@@ -54,20 +54,20 @@ public abstract class Group implements Serializable {
         } while (simplified);
 
         simplified = false;
-        List<Group> items2 = new ArrayList<Group>();
+        List<Group> flattenedItems = new ArrayList<Group>();
         for (Group group : g.items()) {
             // Si le groupe est de meme type, alors on le fusionne
             if (group instanceof GOr) {
-                items2.addAll(group.items());
+                flattenedItems.addAll(group.items());
                 simplified = true;
             } else {
-                items2.add(group);
+                flattenedItems.add(group);
             }
         }
 
         if (simplified) {
             g.items().clear();
-            g.items().addAll(items2);
+            g.items().addAll(flattenedItems);
         }
         return simplified;
     }
@@ -82,20 +82,20 @@ public abstract class Group implements Serializable {
         } while (simplified);
 
         simplified = false;
-        List<Group> items2 = new ArrayList<Group>();
+        List<Group> flattenedItems = new ArrayList<Group>();
         for (Group group : g.items()) {
             // Si le groupe est de meme type, alors on le fusionne
             if (group instanceof GAnd) {
-                items2.addAll(group.items());
+                flattenedItems.addAll(group.items());
                 simplified = true;
             } else {
-                items2.add(group);
+                flattenedItems.add(group);
             }
         }
 
         if (simplified) {
             g.items().clear();
-            g.items().addAll(items2);
+            g.items().addAll(flattenedItems);
         }
         return simplified;
     }
